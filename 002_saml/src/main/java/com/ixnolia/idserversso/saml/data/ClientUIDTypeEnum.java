@@ -1,0 +1,10 @@
+package com.ixnolia.idserversso.saml.data;
+
+public enum ClientUIDTypeEnum {
+
+    /**
+     * Enum.valueOf matches these exact names; renaming a constant breaks name-based lookups.
+     */
+    AUDIENCE, ISSUER;
+
+}

@@ -1,0 +1,19 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.address;
+
+import javax.xml.namespace.QName;
+
+import org.opensaml.xml.schema.XSString;
+
+/**
+ * Text-valued eIDAS address element. The QName combines the eIDAS extensions namespace with the
+ * "eidas" prefix.
+ */
+public interface LocatorName extends XSString {
+    /** Element local name. */
+    public static final String DEFAULT_ELEMENT_LOCAL_NAME = "LocatorName";
+
+    /** Default element name. */
+    public static final QName DEFAULT_ELEMENT_NAME = new QName("http://eidas.europa.eu/saml-extensions", DEFAULT_ELEMENT_LOCAL_NAME, "eidas");
+
+
+}

@@ -1,0 +1,24 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.AdminunitSecondline;
+
+import org.opensaml.xml.schema.impl.XSStringImpl;
+
+/**
+ * Holds only the inherited string value. Its protected constructor limits creation to same-package
+ * code, such as the builder, or to subclasses.
+ */
+public class AdminunitSecondlineImpl extends XSStringImpl implements AdminunitSecondline {
+
+    /**
+     * Constructor
+     *
+     * @param namespaceURI
+     * @param elementLocalName
+     * @param namespacePrefix
+     */
+    protected AdminunitSecondlineImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.LEITypeImpl;
+
+public class RepresentativeLEITypeImpl extends LEITypeImpl {
+    /**
+     * Adds nothing; all behaviour comes from LEITypeImpl.
+     */
+    protected RepresentativeLEITypeImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+}

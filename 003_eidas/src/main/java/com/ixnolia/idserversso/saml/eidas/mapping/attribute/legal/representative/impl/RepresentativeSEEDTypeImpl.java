@@ -1,0 +1,12 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.SEEDTypeImpl;
+
+public class RepresentativeSEEDTypeImpl extends SEEDTypeImpl {
+    /**
+     * Adds nothing; all behaviour comes from SEEDTypeImpl.
+     */
+    protected RepresentativeSEEDTypeImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+}

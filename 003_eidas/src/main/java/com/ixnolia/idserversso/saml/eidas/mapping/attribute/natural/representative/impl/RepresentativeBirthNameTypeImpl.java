@@ -1,0 +1,13 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.BirthNameTypeImpl;
+
+public class RepresentativeBirthNameTypeImpl extends BirthNameTypeImpl {
+
+    /**
+     * Protected, so only subclasses and same-package code can create it; it adds no behaviour.
+     */
+    protected RepresentativeBirthNameTypeImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+}

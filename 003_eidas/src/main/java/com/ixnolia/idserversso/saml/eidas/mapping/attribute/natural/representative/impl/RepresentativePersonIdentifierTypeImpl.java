@@ -1,0 +1,13 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.PersonIdentifierTypeImpl;
+
+public class RepresentativePersonIdentifierTypeImpl extends PersonIdentifierTypeImpl {
+    /**
+     * Adds nothing beyond PersonIdentifierTypeImpl; element name and namespace come entirely from
+     * the constructor arguments.
+     */
+    protected RepresentativePersonIdentifierTypeImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
+
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.PlaceOfBirthTypeImpl;
+
+public class RepresentativePlaceOfBirthTypeImpl extends PlaceOfBirthTypeImpl {
+
+    /**
+     * Inherits the xs:string value handling through PlaceOfBirthTypeImpl; the caller supplies the
+     * element naming.
+     */
+    protected RepresentativePlaceOfBirthTypeImpl(String namespaceURI, String elementLocalName, String namespacePrefix) {
+        super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+}
