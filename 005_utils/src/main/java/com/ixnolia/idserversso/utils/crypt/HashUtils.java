@@ -246,7 +246,7 @@ public class HashUtils {
    * <p>
    * 
    * @param hashMCF the hashUtils.
-   * @param cpuCost expected CPU cost parameter.
+   * @param cpuCost expected CPU cost parameter (log2 of N).
    * @param memoryCost expected memory cost parameter.
    * @param parallelization expected parallelization cost parameter.
    * @return boolean result.
@@ -263,10 +263,7 @@ public class HashUtils {
     int memoryCostHash = (paramInt >> 8) & 0xff;
     int parallelizationHash = paramInt & 0xff;
 
-    // log2cpuCostHash
-    Double cpuCostHash = Math.pow(2, log2cpuCostHash);
-
-    return (cpuCostHash.intValue() == cpuCost && memoryCostHash == memoryCost && parallelizationHash == parallelization);
+    return (log2cpuCostHash == cpuCost && memoryCostHash == memoryCost && parallelizationHash == parallelization);
   }
 
   /**

@@ -204,7 +204,7 @@ public class FileUtils {
                 if (tags.length == 1)
                     map.put(tags[lhs].trim(), "");
                 else {
-                    map.put(tags[lhs].trim(), line.substring(tags[lhs].length() + 1, line.length()));
+                    map.put(tags[lhs].trim(), line.substring(line.indexOf('=') + 1));
                 }
             }
         }

@@ -218,7 +218,7 @@ public class XmlUtils {
             char charAfterAttribute = content.charAt(indexOf + name.length());
 
             // Check the characters before and after are as expected. If not, try the next occurrence
-            if (checkCharacter(charBeforeAttribute, " \t\n\f\"'") && checkCharacter(charAfterAttribute, " \t\n\f=1")) {
+            if (checkCharacter(charBeforeAttribute, " \t\n\f\"'") && checkCharacter(charAfterAttribute, " \t\n\f=")) {
                 break;
             }
 

@@ -1,9 +1,10 @@
 package com.ixnolia.idserversso.utils.date.strategy;
 
-import com.ixnolia.idserversso.utils.date.DateUtil;
-
 import java.util.Date;
 
+/**
+ * Frozen at the stop instant, which already has the offset applied; the offset is only reported.
+ */
 public class StoppedOffsettedTimeStrategy extends StoppedTimeStrategy {
 
     private long offset;
@@ -11,16 +12,6 @@ public class StoppedOffsettedTimeStrategy extends StoppedTimeStrategy {
     public StoppedOffsettedTimeStrategy(Date stopedDateTime, long offset) {
         super(stopedDateTime);
         this.offset = offset;
-    }
-
-    /**
-     * Reads the real clock minus the offset; the stop instant is kept only for the inherited
-     * getStopped.
-     */
-    @Override
-    public Date getDate() {
-        Date current = DateUtil.createDateByTimeZone();
-        return DateUtil.createDateByTimeZone(current.getTime() - offset);
     }
 
     @Override
