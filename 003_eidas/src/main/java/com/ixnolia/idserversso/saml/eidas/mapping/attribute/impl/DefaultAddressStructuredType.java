@@ -1,5 +1,6 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.impl;
 
+import com.ixnolia.idserversso.saml.eidas.SamlEidasConstants;
 import com.ixnolia.idserversso.saml.eidas.SamlEidasUtils;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.AbstractAddressStructuredType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.AdminunitFirstline;
@@ -11,6 +12,7 @@ import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.PoBox;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.PostCode;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.PostName;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.address.Thoroughfare;
+import com.ixnolia.idserversso.saml.eidas.marker.Legal;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +23,8 @@ import org.opensaml.xml.XMLObject;
 
 /**
  * Structured address made of up to nine optional string child elements. Each setter builds a child
- * in this element's own namespace and prefix, so all parts serialise under the same namespace as
- * the address.
+ * in the person namespace of the address type (legal or natural), whatever element the address
+ * itself is written as, so the parts read back under the names they were written with.
  */
 public class DefaultAddressStructuredType extends AbstractXMLObject implements AbstractAddressStructuredType
 {
@@ -63,6 +65,18 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     protected DefaultAddressStructuredType(String namespaceURI, String elementLocalName, String namespacePrefix)
     {
         super(namespaceURI, elementLocalName, namespacePrefix);
+    }
+
+    /** Namespace of the address parts: that of the legal or the natural person. */
+    private String partNamespace()
+    {
+        return this instanceof Legal ? SamlEidasConstants.EIDAS_LEGAL_PERSON_NS : SamlEidasConstants.EIDAS_NATURAL_PERSON_NS;
+    }
+
+    /** Prefix paired with {@link #partNamespace()}. */
+    private String partPrefix()
+    {
+        return this instanceof Legal ? SamlEidasConstants.EIDAS_LEGAL_PERSON_PREFIX : SamlEidasConstants.EIDAS_NATURAL_PERSON_PREFIX;
     }
 
     /** {@inheritDoc} */
@@ -134,12 +148,10 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     public void setAdminunitFirstline(String adminunitFirstline)
     {
         // prepareForAssignment detaches the old child and invalidates the cached DOM, so the next
-        // marshalling reflects the new value. The new child uses this element's namespace URI and
-        // prefix.
+        // marshalling reflects the new value. The new child uses the person namespace and prefix.
         this.adminunitFirstline =
                 (AdminunitFirstline) prepareForAssignment(this.adminunitFirstline,
-                        SamlEidasUtils.createXSString(AdminunitFirstline.class, getElementQName().getNamespaceURI(),
-                                getElementQName().getPrefix(), adminunitFirstline));
+                        SamlEidasUtils.createXSString(AdminunitFirstline.class, partNamespace(), partPrefix(), adminunitFirstline));
     }
 
     /**
@@ -163,8 +175,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // the old child's value being edited.
         this.adminunitSecondline =
                 (AdminunitSecondline) prepareForAssignment(this.adminunitSecondline,
-                        SamlEidasUtils.createXSString(AdminunitSecondline.class, getElementQName().getNamespaceURI(),
-                                getElementQName().getPrefix(), adminunitSecondline));
+                        SamlEidasUtils.createXSString(AdminunitSecondline.class, partNamespace(), partPrefix(), adminunitSecondline));
     }
 
     /**
@@ -184,11 +195,10 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
      */
     public void setCvaddressArea(String cvaddressArea)
     {
-        // The child is created in the parent's namespace and prefix.
+        // The child is created in the person namespace and prefix.
         this.cvaddressArea =
                 (CvaddressArea) prepareForAssignment(this.cvaddressArea,
-                        SamlEidasUtils.createXSString(CvaddressArea.class, getElementQName().getNamespaceURI(),
-                                getElementQName().getPrefix(), cvaddressArea));
+                        SamlEidasUtils.createXSString(CvaddressArea.class, partNamespace(), partPrefix(), cvaddressArea));
     }
 
     /**
@@ -211,8 +221,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.locatorDesignator =
                 (LocatorDesignator) prepareForAssignment(this.locatorDesignator,
-                        SamlEidasUtils.createXSString(LocatorDesignator.class, getElementQName().getNamespaceURI(),
-                                getElementQName().getPrefix(), locatorDesignator));
+                        SamlEidasUtils.createXSString(LocatorDesignator.class, partNamespace(), partPrefix(), locatorDesignator));
     }
 
     /**
@@ -232,11 +241,10 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
      */
     public void setLocatorName(String locatorName)
     {
-        // The child is created in the parent's namespace and prefix.
+        // The child is created in the person namespace and prefix.
         this.locatorName =
                 (LocatorName) prepareForAssignment(this.locatorName,
-                        SamlEidasUtils.createXSString(LocatorName.class, getElementQName().getNamespaceURI(),
-                                getElementQName().getPrefix(), locatorName));
+                        SamlEidasUtils.createXSString(LocatorName.class, partNamespace(), partPrefix(), locatorName));
     }
 
     /**
@@ -258,8 +266,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.poBox =
-                (PoBox) prepareForAssignment(this.poBox, SamlEidasUtils.createXSString(PoBox.class, getElementQName()
-                        .getNamespaceURI(), getElementQName().getPrefix(), poBox));
+                (PoBox) prepareForAssignment(this.poBox, SamlEidasUtils.createXSString(PoBox.class, partNamespace(), partPrefix(), poBox));
     }
 
     /**
@@ -279,10 +286,9 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
      */
     public void setPostCode(String postCode)
     {
-        // The child is created in the parent's namespace and prefix.
+        // The child is created in the person namespace and prefix.
         this.postCode =
-                (PostCode) prepareForAssignment(this.postCode, SamlEidasUtils.createXSString(PostCode.class, getElementQName()
-                        .getNamespaceURI(), getElementQName().getPrefix(), postCode));
+                (PostCode) prepareForAssignment(this.postCode, SamlEidasUtils.createXSString(PostCode.class, partNamespace(), partPrefix(), postCode));
     }
 
     /**
@@ -304,8 +310,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.postName =
-                (PostName) prepareForAssignment(this.postName, SamlEidasUtils.createXSString(PostName.class, getElementQName()
-                        .getNamespaceURI(), getElementQName().getPrefix(), postName));
+                (PostName) prepareForAssignment(this.postName, SamlEidasUtils.createXSString(PostName.class, partNamespace(), partPrefix(), postName));
     }
 
     /**
@@ -329,6 +334,6 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // parts.
         this.thoroughfare =
                 (Thoroughfare) prepareForAssignment(this.thoroughfare, SamlEidasUtils.createXSString(Thoroughfare.class,
-                        getElementQName().getNamespaceURI(), getElementQName().getPrefix(), thoroughfare));
+                        partNamespace(), partPrefix(), thoroughfare));
     }
 }

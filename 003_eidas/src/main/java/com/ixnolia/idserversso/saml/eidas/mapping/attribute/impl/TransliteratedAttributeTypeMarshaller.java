@@ -23,7 +23,7 @@ public class TransliteratedAttributeTypeMarshaller extends XSStringMarshaller
         // The object must be a TransliteratedAttributeType, or the cast fails.
         TransliteratedAttributeType domValue = (TransliteratedAttributeType) samlObject;
 
-        Class<?> samlObjectType = TransliteratedAttributeType.class;
+        Class<?> samlObjectType = samlObject.getClass();
 
         // LatinScript is written only when explicitly set. An unset value, which getLatinScript
         // reports as true, produces no attribute.

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeEORIType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.EORITypeImpl;
 
-public class RepresentativeEORITypeImpl extends EORITypeImpl {
+public class RepresentativeEORITypeImpl extends EORITypeImpl implements RepresentativeEORIType {
     /**
      * Adds nothing; all behaviour comes from EORITypeImpl.
      */

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeLegalNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.LegalNameTypeImpl;
 
-public class RepresentativeLegalNameTypeImpl extends LegalNameTypeImpl {
+public class RepresentativeLegalNameTypeImpl extends LegalNameTypeImpl implements RepresentativeLegalNameType {
     /**
      * Adds nothing; all behaviour comes from LegalNameTypeImpl.
      */

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeLegalPersonAddressStructuredType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.LegalPersonAddressStructuredTypeImpl;
 
-public class RepresentativeLegalPersonAddressStructuredTypeImpl extends LegalPersonAddressStructuredTypeImpl {
+public class RepresentativeLegalPersonAddressStructuredTypeImpl extends LegalPersonAddressStructuredTypeImpl implements RepresentativeLegalPersonAddressStructuredType {
     /**
      * Adds no state or behaviour; everything comes from LegalPersonAddressStructuredTypeImpl.
      */

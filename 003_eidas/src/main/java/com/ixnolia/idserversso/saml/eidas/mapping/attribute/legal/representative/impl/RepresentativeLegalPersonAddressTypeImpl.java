@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeLegalPersonAddressType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.LegalPersonAddressTypeImpl;
 
-public class RepresentativeLegalPersonAddressTypeImpl extends LegalPersonAddressTypeImpl {
+public class RepresentativeLegalPersonAddressTypeImpl extends LegalPersonAddressTypeImpl implements RepresentativeLegalPersonAddressType {
     /**
      * Adds no state or behaviour; everything comes from LegalPersonAddressTypeImpl.
      */

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeLegalPersonIdentifierType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.LegalPersonIdentifierTypeImpl;
 
-public class RepresentativeLegalPersonIdentifierTypeImpl extends LegalPersonIdentifierTypeImpl {
+public class RepresentativeLegalPersonIdentifierTypeImpl extends LegalPersonIdentifierTypeImpl implements RepresentativeLegalPersonIdentifierType {
     /**
      * Adds no state or behaviour; everything comes from LegalPersonIdentifierTypeImpl.
      */

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeSICType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.SICTypeImpl;
 
-public class RepresentativeSICTypeImpl extends SICTypeImpl {
+public class RepresentativeSICTypeImpl extends SICTypeImpl implements RepresentativeSICType {
     /**
      * Adds nothing; all behaviour comes from SICTypeImpl.
      */

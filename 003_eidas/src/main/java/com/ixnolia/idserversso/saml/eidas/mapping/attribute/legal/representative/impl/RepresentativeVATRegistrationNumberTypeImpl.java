@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.representative.RepresentativeVATRegistrationNumberType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.impl.VATRegistrationNumberTypeImpl;
 
-public class RepresentativeVATRegistrationNumberTypeImpl extends VATRegistrationNumberTypeImpl {
+public class RepresentativeVATRegistrationNumberTypeImpl extends VATRegistrationNumberTypeImpl implements RepresentativeVATRegistrationNumberType {
     /**
      * Adds no state or behaviour; everything comes from VATRegistrationNumberTypeImpl.
      */

@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.RepresentativeCurrentGivenNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.CurrentGivenNameTypeImpl;
 
-public class RepresentativeCurrentGivenNameTypeImpl extends CurrentGivenNameTypeImpl {
+public class RepresentativeCurrentGivenNameTypeImpl extends CurrentGivenNameTypeImpl implements RepresentativeCurrentGivenNameType {
     /**
      * Adds no behaviour; all state and handling come from CurrentGivenNameTypeImpl and the
      * constructor arguments.

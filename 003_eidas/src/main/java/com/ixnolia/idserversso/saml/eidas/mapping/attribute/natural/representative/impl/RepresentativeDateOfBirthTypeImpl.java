@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.RepresentativeDateOfBirthType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.DateOfBirthTypeImpl;
 
-public class RepresentativeDateOfBirthTypeImpl extends DateOfBirthTypeImpl {
+public class RepresentativeDateOfBirthTypeImpl extends DateOfBirthTypeImpl implements RepresentativeDateOfBirthType {
 
     /**
      * Protected, so only subclasses and same-package code can create it; it adds no behaviour.

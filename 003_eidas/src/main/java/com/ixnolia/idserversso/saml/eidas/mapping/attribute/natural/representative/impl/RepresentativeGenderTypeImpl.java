@@ -1,8 +1,9 @@
 package com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.impl;
 
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.representative.RepresentativeGenderType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.impl.GenderTypeImpl;
 
-public class RepresentativeGenderTypeImpl extends GenderTypeImpl {
+public class RepresentativeGenderTypeImpl extends GenderTypeImpl implements RepresentativeGenderType {
 
     /**
      * The constructor only forwards its arguments; GenderTypeImpl supplies all the handling.
