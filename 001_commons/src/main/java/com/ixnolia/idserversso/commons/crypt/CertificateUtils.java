@@ -144,7 +144,7 @@ public class CertificateUtils {
 			X509Certificate cert = convertBase64(base64CertString);
 
 			String sha1Digest = DigestUtils.sha1Hex(cert.getEncoded());
-			String thumbprint = KeyStoreUtils.calculatePkiThumbprint(sha1Digest, "windows-1250");
+			String thumbprint = KeyStoreUtils.calculatePkiThumbprint(sha1Digest, charsetName);
 
 			return thumbprint;
 

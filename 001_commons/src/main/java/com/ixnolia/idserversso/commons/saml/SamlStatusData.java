@@ -1,6 +1,7 @@
 package com.ixnolia.idserversso.commons.saml;
 
 import com.ixnolia.idserversso.saml.data.IStatusData;
+import com.ixnolia.idserversso.saml.data.statusdetail.ISimpleStatus;
 
 import java.text.MessageFormat;
 
@@ -8,7 +9,7 @@ import java.text.MessageFormat;
  * Status triple with an optional IStatusData; it has no setters and is built only through the
  * create factories.
  */
-public class SamlStatusData {
+public class SamlStatusData implements ISimpleStatus {
 
 	private String statusCode;
 	private String statusMessage;

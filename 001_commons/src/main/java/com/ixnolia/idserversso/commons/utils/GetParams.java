@@ -29,8 +29,8 @@ public class GetParams {
 
 	public String getField(String name) {
 		for (String field : fields) {
-			if (field.startsWith(name)) {
-				String[] keyAndValue = field.split(EQUAL_SIGN);
+			String[] keyAndValue = field.split(EQUAL_SIGN, 2);
+			if (keyAndValue[0].equals(name)) {
 				if (keyAndValue.length > 1) {
 					return keyAndValue[1];
 				}

@@ -63,7 +63,7 @@ public class AdminUtils {
 
 		// Create a permanent file from the String object
 		try {
-			FileUtils.writeStringToFile(finalFile, finalString);
+			FileUtils.writeStringToFile(finalFile, finalString, StandardCharsets.UTF_8);
 		} catch (IOException ex) {
 			logger.error("I/O Error when writing release notes file", ex);
 			// Rethrown after logging so the caller still sees the failure.

@@ -99,7 +99,10 @@ public class HttpUtilsBase {
         // A null scheme and host with port -1 give a relative URI of path and query only. Any
         // construction failure is rethrown as a general error.
         try {
-            return new URI(scheme, null, host, port, path, queryString.toString(), null);
+            // The query is already encoded, so it is appended as is; the multi-argument
+            // constructor would quote its '%' signs again.
+            final URI uri = new URI(scheme, null, host, port, path, null, null);
+            return queryString.hasQueryParam() ? new URI(uri + "?" + queryString.getQuery()) : uri;
         } catch (Throwable t) {
             throw new IdServerSsoCommonsException(t, ErrorCodeEnum._GENERAL_OTHER_ERROR);
         }
@@ -194,7 +197,7 @@ public class HttpUtilsBase {
     }
 
     public static <T extends ISSOState> T getStateByRelayState(StateStore<T> stateStore,
-            Class<T> clazz,
+            Class<?> clazz,
             IParameterGetter parameterGetter, PrivateKey privateKey) {
 
         final String relayState = parameterGetter.getParameter(REQUEST_PARAM_NAME_RELAY_STATE);
@@ -203,7 +206,7 @@ public class HttpUtilsBase {
     }
 
     public static <T extends ISSOState> T getStateByRelayState(StateStore<T> stateStore,
-            PrivateKey privateKey, String relayState, Class<T> clazz) {
+            PrivateKey privateKey, String relayState, Class<?> clazz) {
 
         // The relay state is turned back into a state id with the private key, and that id is
         // looked up in the store.
@@ -596,7 +599,6 @@ public class HttpUtilsBase {
         }
 
         TreeMap<String, TreeMap<String, Object>> headerMap = new TreeMap<String, TreeMap<String, Object>>();
-        TreeMap<String, Object> nodeMap = new TreeMap<String, Object>();
 
         forwardedHeader = forwardedHeader.replace("Forwarded: ", "");
         String[] nodeTags = forwardedHeader.split(",");
@@ -605,6 +607,7 @@ public class HttpUtilsBase {
             List<String> paramKeyValuePairList = Arrays.asList(paramKeyValuePairs);
             if (nodeTag.contains("for")) {
                 String forParamValue = getParamValue(paramKeyValuePairList, "for");
+                TreeMap<String, Object> nodeMap = new TreeMap<String, Object>();
                 String[] nodeParams = nodeTag.split(";");
                 for (String nodeParam : nodeParams) {
                     String[] paramKeyValuePair = nodeParam.split("=");

@@ -83,7 +83,7 @@ public class RelayState {
 						provider));
 			}
 		} catch (Throwable t) {
-			throw new IdServerSsoCommonsException(t, ErrorCodeEnum.RELAY_STATE_ERROR_DURING_EVALUATION);
+			throw new IdServerSsoCommonsException(t, ErrorCodeEnum.RELAY_STATE_ERROR_DURING_GENERATION);
 		}
 		return relayState;
 	}

@@ -119,7 +119,7 @@ public class RestUtils {
 			return RestCallResult.createSuccess(responseString, response.getAllHeaders());
         } catch (Throwable t) {
         	logger.debug("Calling REST failed.", t);
-        	throw new RestException(ErrorCodeEnum.REST_CALL_FAILED.getMessage(httpUriRequestBuilder.getPath()), t);
+        	throw new RestException("%s", t, ErrorCodeEnum.REST_CALL_FAILED.getMessage(httpUriRequestBuilder.getPath()));
         } finally {
         	IOUtils.closeQuietly(response);
         	IOUtils.closeQuietly(httpClient);

@@ -1,5 +1,7 @@
 package com.ixnolia.idserversso.commons.web.context;
 
+import com.ixnolia.idserversso.commons.saml.HttpRequestParamNameEnum;
+import com.ixnolia.idserversso.commons.saml.SamlMessageUniqueIdEnum;
 import com.ixnolia.idserversso.commons.saml.SamlXmlRootNodeNameEnum;
 import com.ixnolia.idserversso.commons.web.HttpUtilsBase;
 import com.ixnolia.idserversso.commons.web.ISSOState;
@@ -98,14 +100,15 @@ public abstract class AbstractWebRequestContext<T extends ISSOState>
 
   /**
    * A found message id only decides the path: the lookup then goes through
-   * HttpUtilsBase.getStateFromId, and its result is not made current here. Without a message id it
-   * falls back to the state id in the request.
+   * HttpUtilsBase.getStateFromUniqueId for the message's type, so a request opens a state under its
+   * ID and a response finds the state named by its InResponseTo. Without a message id it falls
+   * back to the state id in the request.
    */
   public T setStateFromMessageIdOrStateId(SamlXmlRootNodeNameEnum rootNodeName) {
     String messageId = HttpUtilsBase.getMessageUniqueId(this, rootNodeName);
 
     if (messageId != null) {
-      return HttpUtilsBase.getStateFromId(this);
+      return getStateFromUniqueId(rootNodeName);
     } else {
       return setStateFromRequestById();
     }
@@ -118,10 +121,17 @@ public abstract class AbstractWebRequestContext<T extends ISSOState>
     String messageId = HttpUtilsBase.getMessageUniqueId(this, rootNodeName);
 
     if (messageId != null) {
-      return HttpUtilsBase.getStateFromId(this);
+      return getStateFromUniqueId(rootNodeName);
     } else {
       return null;
     }
+  }
+
+  private T getStateFromUniqueId(SamlXmlRootNodeNameEnum rootNodeName) {
+    boolean response = rootNodeName.getNodeName().endsWith("Response");
+    return HttpUtilsBase.getStateFromUniqueId(this,
+        response ? HttpRequestParamNameEnum.SAMLRESPONSE : HttpRequestParamNameEnum.SAMLREQUEST,
+        rootNodeName, response ? SamlMessageUniqueIdEnum.IN_RESPONSE_TO : SamlMessageUniqueIdEnum.ID);
   }
 
   public T setStateFromMessageId(String messageId) {

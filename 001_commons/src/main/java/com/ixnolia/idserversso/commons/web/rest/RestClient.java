@@ -228,7 +228,7 @@ public class RestClient {
 		} catch (Throwable t) {
 			
 			logger.debug("Calling REST failed.", t);
-			throw new RestException(ErrorCodeEnum.REST_CALL_FAILED.getMessage(requestBuilder.getPath()), t);
+			throw new RestException("%s", t, ErrorCodeEnum.REST_CALL_FAILED.getMessage(requestBuilder.getPath()));
 			
 		} finally {
 			

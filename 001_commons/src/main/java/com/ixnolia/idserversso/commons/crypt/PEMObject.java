@@ -1,0 +1,8 @@
+package com.ixnolia.idserversso.commons.crypt;
+
+/**
+ * PEM labels; the constant's name is the label between "-----BEGIN " and "-----".
+ */
+public enum PEMObject {
+	CERTIFICATE;
+}
