@@ -321,7 +321,7 @@ public class SamlAssertionHelper extends SamlBaseHelper {
 	 * @throws IdServerSamlException
 	 */
 	public static EncryptedAssertion encryptAssertion(Assertion assertion, X509Certificate certificate) throws IdServerSamlException{
-		return (EncryptedAssertion) SamlGeneralHelper.encrypt((XMLObject) assertion, certificate);		
+		return (EncryptedAssertion) SamlGeneralHelper.encrypt(assertion, certificate);		
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class SamlAssertionHelper extends SamlBaseHelper {
 	 * @throws IdServerSamlException
 	 */
 	public static EncryptedAssertion encryptAssertion(Assertion assertion, X509Certificate certificate, Encrypter.KeyPlacement keyPlacement) throws IdServerSamlException{
-		return (EncryptedAssertion) SamlGeneralHelper.encrypt((XMLObject) assertion, certificate, keyPlacement);		
+		return (EncryptedAssertion) SamlGeneralHelper.encrypt(assertion, certificate, keyPlacement);		
 	}
 	
 }

@@ -274,7 +274,7 @@ public class SamlAuthnRequestHelper extends SamlBaseHelper {
 
 	public static List<String> getAudiences(AuthnRequest authnRequest, AuthnRequestData authnRequestData) {
 		boolean isSamlOasisFormat = authnRequest.getConditions() != null && authnRequest.getConditions().getAudienceRestrictions() != null && authnRequest.getConditions().getAudienceRestrictions().size() > 0;
-		boolean isSamlEidasFormat = authnRequest.getRequestedAuthnContext() != null && authnRequest.getRequestedAuthnContext().getAuthnContextClassRefs() != null && authnRequest.getRequestedAuthnContext().getAuthnContextClassRefs().size() >= 0;
+		boolean isSamlEidasFormat = authnRequest.getRequestedAuthnContext() != null && authnRequest.getRequestedAuthnContext().getAuthnContextClassRefs() != null && authnRequest.getRequestedAuthnContext().getAuthnContextClassRefs().size() > 0;
 
 		// A request carrying both an audience restriction and requested class refs is rejected
 		// rather than preferring one format.

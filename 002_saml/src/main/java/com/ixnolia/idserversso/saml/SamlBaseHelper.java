@@ -37,6 +37,10 @@ import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.GenderType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.PersonIdentifierType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.PlaceOfBirthType;
 import com.ixnolia.idserversso.saml.eidas.model.GenderTypeEnumeration;
+import com.ixnolia.idserversso.saml.metadata.SigningMethod;
+import com.ixnolia.idserversso.saml.metadata.SigningMethodBuilder;
+import com.ixnolia.idserversso.saml.metadata.SigningMethodMarshaller;
+import com.ixnolia.idserversso.saml.metadata.SigningMethodUnmarshaller;
 import com.ixnolia.idserversso.saml.parser.message.ISamlMessageHandlingStrategy;
 import com.ixnolia.idserversso.saml.parser.message.MixedMessageHandlingStrategy;
 import com.ixnolia.idserversso.saml.parser.message.SamlEidasMessageHandlingStrategy;
@@ -96,6 +100,13 @@ import org.opensaml.xml.schema.impl.XSStringBuilder;
 import org.opensaml.xml.schema.impl.XSURIBuilder;
 import org.slf4j.Logger;
 import org.w3c.dom.Element;
+
+import uk.org.ukfederation.mdrpi.opensaml.MdrpiMarshaller;
+import uk.org.ukfederation.mdrpi.opensaml.MdrpiUnmarshaller;
+import uk.org.ukfederation.mdrpi.opensaml.PublicationInfo;
+import uk.org.ukfederation.mdrpi.opensaml.PublicationInfoBuilder;
+import uk.org.ukfederation.mdrpi.opensaml.RegistrationInfo;
+import uk.org.ukfederation.mdrpi.opensaml.RegistrationInfoBuilder;
 
 public class SamlBaseHelper {
 
@@ -449,8 +460,8 @@ public class SamlBaseHelper {
 	
 	public static LegalPersonAddressType createLegalPersonAddress(AddressData value) {
 		LegalPersonAddressType legalAddress = (LegalPersonAddressType) Configuration.getBuilderFactory().
-				getBuilder(CurrentAddressType.TYPE_NAME).
-				buildObject(AttributeValue.DEFAULT_ELEMENT_NAME, CurrentAddressType.TYPE_NAME);
+				getBuilder(LegalPersonAddressType.TYPE_NAME).
+				buildObject(AttributeValue.DEFAULT_ELEMENT_NAME, LegalPersonAddressType.TYPE_NAME);
 		
 		if (value == null) {
 			legalAddress.setNil(true);
@@ -1321,6 +1332,13 @@ public class SamlBaseHelper {
 		// up the builder.
 		Configuration.registerObjectProvider(DSigObjectType.DEFAULT_ELEMENT_NAME, 
 				new DSigObjectTypeBuilder(), new DSigObjectTypeMarshaller(), new DSigObjectTypeUnmarshaller());
+		// Metadata extensions: alg:SigningMethod and the mdrpi registration and publication infos.
+		Configuration.registerObjectProvider(SigningMethod.DEF_ELEMENT_NAME,
+				new SigningMethodBuilder(), new SigningMethodMarshaller(), new SigningMethodUnmarshaller());
+		Configuration.registerObjectProvider(RegistrationInfo.DEFAULT_ELEMENT_NAME,
+				new RegistrationInfoBuilder(), new MdrpiMarshaller(), new MdrpiUnmarshaller());
+		Configuration.registerObjectProvider(PublicationInfo.DEFAULT_ELEMENT_NAME,
+				new PublicationInfoBuilder(), new MdrpiMarshaller(), new MdrpiUnmarshaller());
 	}
 	
 	/**

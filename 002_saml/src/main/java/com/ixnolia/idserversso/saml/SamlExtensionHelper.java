@@ -360,7 +360,7 @@ public class SamlExtensionHelper extends SamlBaseHelper {
      */
     public static List<AbstractAttributeData<?>> filterByRequired(List<AbstractAttributeData<?>> attributeDataList) {
         for (int i = 0; i < attributeDataList.size(); i++) {
-            for (int j = 1; j < attributeDataList.size(); j++) {
+            for (int j = 0; j < attributeDataList.size(); j++) {
                 if (attributeDataList.get(i).getName().equals(attributeDataList.get(j).getName())) {
                     attributeDataList.get(i).setRequired(attributeDataList.get(i).isRequired() | attributeDataList.get(j).isRequired());
                 }
@@ -756,7 +756,7 @@ public class SamlExtensionHelper extends SamlBaseHelper {
                             attributeData.getAttributeTypeClass(), attributeData.getName(), value, ((TransliteratedString) value).getLatinScript()));
                 } else {
                     result = createStringAttribute(new AttributeDataHolder(
-                            attributeData.getAttributeTypeClass(), attributeData.getName(), attributeData.getValue(), null));
+                            attributeData.getAttributeTypeClass(), attributeData.getName(), value, null));
                 }
                 attribute.getAttributeValues().add(result);
             }
@@ -1490,9 +1490,10 @@ public class SamlExtensionHelper extends SamlBaseHelper {
 
                 // Each new value must be an instance of the previous value's class. An Integer
                 // following a String, for example, raises EXTENSION_VALUE_TYPE_DOES_NOT_MATCH with
-                // both simple class names.
+                // both simple class names. Nil (null) values are not compared.
                 int size = attributeValueList.size();
-                if (size > 1 && !attributeValueList.get(size - 1).getClass().isInstance(attributeValueList.get(size - 2))) {
+                if (size > 1 && attributeValueList.get(size - 1) != null && attributeValueList.get(size - 2) != null
+                        && !attributeValueList.get(size - 1).getClass().isInstance(attributeValueList.get(size - 2))) {
                     throw new IdServerSamlException(IdServerSamlErrorCodeEnum.EXTENSION_VALUE_TYPE_DOES_NOT_MATCH, attribute.getName(),
                             attributeValueList.get(size - 2).getClass().getSimpleName(),
                             attributeValueList.get(size - 1).getClass().getSimpleName());
@@ -1685,7 +1686,8 @@ public class SamlExtensionHelper extends SamlBaseHelper {
                 }
 
                 int size = attributeValueList.size();
-                if (size > 1 && !attributeValueList.get(size - 1).getClass().isInstance(attributeValueList.get(size - 2))) {
+                if (size > 1 && attributeValueList.get(size - 1) != null && attributeValueList.get(size - 2) != null
+                        && !attributeValueList.get(size - 1).getClass().isInstance(attributeValueList.get(size - 2))) {
                     throw new IdServerSamlException(IdServerSamlErrorCodeEnum.EXTENSION_VALUE_TYPE_DOES_NOT_MATCH, attribute.getName(),
                             attributeValueList.get(size - 2).getClass().getSimpleName(),
                             attributeValueList.get(size - 1).getClass().getSimpleName());

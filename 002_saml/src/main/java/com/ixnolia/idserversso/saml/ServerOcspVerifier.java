@@ -189,7 +189,7 @@ public class ServerOcspVerifier {
      * returns the last status seen, or 7 if no responder gave a usable answer. Responders are
      * tried in extension order.
      */
-    private static int getOCSPResponseStatus(X509Certificate certificate, X509Certificate issuerCertificate) throws CertificateVerificationException {
+    static int getOCSPResponseStatus(X509Certificate certificate, X509Certificate issuerCertificate) throws CertificateVerificationException {
         
         int responseStatus = OCSP_STATUS_UNKNOWN;
 
@@ -222,7 +222,7 @@ public class ServerOcspVerifier {
                         throw new CertificateVerificationException(IdServerSamlErrorCodeEnum.OCSP_INTERNAL_ERROR);
                     case OCSPResp.TRY_LATER:
                         throw new CertificateVerificationException(IdServerSamlErrorCodeEnum.OCSP_TRY_LATER);
-                    case OCSPResp.SIGREQUIRED:
+                    case OCSPResp.SIG_REQUIRED:
                         throw new CertificateVerificationException(IdServerSamlErrorCodeEnum.OCSP_SIGNATURE_REQUIRED);
                     case OCSPResp.UNAUTHORIZED:
                         throw new CertificateVerificationException(IdServerSamlErrorCodeEnum.OCSP_UNAUTHORIZED);
@@ -313,7 +313,7 @@ public class ServerOcspVerifier {
      * list may be empty, and the caller rejects that. A missing extension throws
      * OCSP_AUTHORITY_INFO_ACCESS_MISSING.
      */
-    private static List<String> getOCSPProviders(X509Certificate certificate) throws CertificateVerificationException {
+    static List<String> getOCSPProviders(X509Certificate certificate) throws CertificateVerificationException {
         List<String> ocspProviders = null;
 
         byte[] ocspProviderExtension = certificate.getExtensionValue(Extension.authorityInfoAccess.getId());

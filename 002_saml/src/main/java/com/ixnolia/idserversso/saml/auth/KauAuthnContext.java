@@ -153,18 +153,20 @@ public class KauAuthnContext extends AbstractAuthnContext {
 
     /**
      * Az általános jellemzőket megőrző kontekst példányt hoz létre és azt adja vissza.
-     * Eltávolítjuk a verziót, az authNode-ot, az authService-t és a protocolt.
+     * A verzió és az authNode az alapértelmezett, az authService-t és a protocolt eltávolítjuk.
      *
      * @return az új példány
      */
     @Override
     public AbstractAuthnContext getShortForm() {
-        // The short form keeps only namespace, usage, authLevel and delimiter. Version, authNode,
-        // authService and protocol stay null, so contexts that differ only in those fields give
-        // the same short-form field values.
+        // The short form keeps namespace, usage, authLevel and delimiter, with the default version
+        // and authNode. AuthService and protocol stay null, so contexts that differ only in those
+        // fields give the same short form.
         return new Builder()
                 .withNamespace(namespace)
+                .withVersion(KAU_AUTHNCONTEXT_DEFAULT_VERSION)
                 .withUsage(usage)
+                .withAuthNode(KAU_AUTHNCONTEXT_DEFAULT_AUTHNODE)
                 .withAuthLevel(authLevel)
                 .withDelimiter(delimiter)
                 .build();

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
 
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.namespace.QName;
@@ -34,6 +35,7 @@ import org.apache.commons.httpclient.protocol.Protocol;
 import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.apache.commons.lang.StringUtils;
 import org.joda.time.DateTime;
+import org.opensaml.common.SignableSAMLObject;
 import org.opensaml.saml2.common.Extensions;
 import org.opensaml.saml2.common.TimeBoundSAMLObject;
 import org.opensaml.saml2.core.Attribute;
@@ -55,14 +57,13 @@ import org.opensaml.saml2.metadata.provider.HTTPMetadataProvider;
 import org.opensaml.saml2.metadata.provider.MetadataProviderException;
 import org.opensaml.samlext.saml2mdattr.EntityAttributes;
 import org.opensaml.xml.XMLObject;
-import org.opensaml.xml.io.MarshallingException;
 import org.opensaml.xml.security.credential.UsageType;
 import org.opensaml.xml.signature.DigestMethod;
 import org.opensaml.xml.signature.KeyInfo;
 import org.opensaml.xml.signature.Signature;
 import org.opensaml.xml.signature.X509Data;
-import org.opensaml.xml.signature.impl.SignatureMarshaller;
 import org.opensaml.xml.util.Base64;
+import org.opensaml.xml.util.XMLHelper;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -78,6 +79,11 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	private static final boolean CLIENT_SIDE_TLS_VERSION_ENFORCE = true;
 		
     private HTTPMetadataProvider httpMetadataProvider;
+    /**
+     * One daemon timer runs the background refresh of every provider; a provider is destroyed,
+     * and its refresh task cancelled, when the next read replaces it.
+     */
+    private static final Timer METADATA_REFRESH_TIMER = new Timer("metadata-refresh", true);
     private static CertificateFactory certificateFactory;
     
     static
@@ -118,7 +124,18 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     	
 	    try {
 	    	HttpClient httpClient = new HttpClient();
-	        httpMetadataProvider = new HTTPMetadataProvider(null, httpClient, metadataUrl);
+	    	if (httpMetadataProvider != null)
+	    	{
+	    		httpMetadataProvider.destroy();
+	    	}
+	        httpMetadataProvider = new HTTPMetadataProvider(METADATA_REFRESH_TIMER, httpClient, metadataUrl)
+	        {
+	        	// The DOM is kept: the signatures are checked on it after the read.
+	        	@Override
+	        	protected void releaseMetadataDOM(XMLObject metadata)
+	        	{
+	        	}
+	        };
 	        
 			String scheme = "https";
 			Protocol protocol = Protocol.getProtocol(scheme);
@@ -127,7 +144,6 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 			ProtocolSocketFactory tlsV12ProtocolSocketFactory = new TLSv12ProtocolSocketFactory(protocolSocketFactory);
 			Protocol tlsv12Protocol = new Protocol(scheme, tlsV12ProtocolSocketFactory, defaultPort);
 			Protocol.registerProtocol(scheme, tlsv12Protocol);
-			httpMetadataProvider.setSocketFactory(tlsV12ProtocolSocketFactory);
 			
 			
 	        httpMetadataProvider.setParserPool(SamlUtils.getNewBasicSecuredParserPool());
@@ -207,8 +223,6 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	
 	public List<NodeMetadata> readMetadata(EntitiesDescriptor entitiesDescriptor, String nodeType)
 	{
-		refreshMetadataProvider(metadataUrl, validatorCert);
-		
 		if (entitiesDescriptor == null)
 		{
 			return null;
@@ -231,8 +245,6 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 
 	public NodeMetadata readMetadata(EntityDescriptor entityDescriptor, String nodeType)
 	{
-		refreshMetadataProvider(metadataUrl, validatorCert);
-		
 		if (entityDescriptor == null)
 		{
 			return null;
@@ -274,9 +286,11 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     	X509Certificate edSigningCertificate = null;
     	boolean isValid = false;
 		boolean isEDValid = false;
+		boolean isSignatureValid = false;
     	
     	try 
     	{
+	    	nodeMetadata.setParsable(true);
 	    	nodeMetadata.setEntityId(getEntityID(entityDescriptor));
 	    	nodeMetadata.setSpType(getSPType(entityDescriptor)); 
 	    	
@@ -285,6 +299,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	    	edSigningCertificate = getSigningCertificate(entityDescriptor);
 	    	if (edSigningCertificate != null)
 	    	{
+	    		isSignatureValid = isSignatureValid(entityDescriptor, edSigningCertificate);
 	    		isEDValid = isValid(entityDescriptor, edSigningCertificate) && CertificateVerifier.verifyCertificate(edSigningCertificate);
 	    	}		    	
 	    	
@@ -326,6 +341,15 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	    		nodeMetadata.setSigningCertificate(getSigningCertificate(spSSODescriptor));
 	    		nodeMetadata.setEncryptionCertificate(getEncryptionCertificate(spSSODescriptor));
 	    		
+	    		// The SP's single sign-on endpoint, where responses go, is its assertion consumer service.
+	    		nodeMetadata.setSingleSignOnBinding(getAssertionConsumerServiceBinding(spSSODescriptor));
+	    		nodeMetadata.setSingleSignOnUrl(getAssertionConsumerServiceURL(spSSODescriptor));
+	    		nodeMetadata.setSingleSignOnResponseUrl(getAssertionConsumerServiceResponseURL(spSSODescriptor));
+	    		
+	    		nodeMetadata.setSingleLogoutBinding(getSingleLogoutBinding(spSSODescriptor));
+	    		nodeMetadata.setSingleLogoutUrl(getSingleLogoutURL(spSSODescriptor));
+	    		nodeMetadata.setSingleLogoutResponseUrl(getSingleLogoutResponseURL(spSSODescriptor));
+	    		
 				isValid = isEDValid && 
 						isValid(spSSODescriptor, getSigningCertificate(spSSODescriptor)) && 
 						!isMandatoryFieldMissing(nodeMetadata) &&
@@ -341,7 +365,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 				
 			}
 	    	
-	    	nodeMetadata.setAllSignatureValid(true);
+	    	nodeMetadata.setAllSignatureValid(isSignatureValid);
 	    	nodeMetadata.setValid(isValid);
 	    	
 	    	nodeMetadata.setStatusId(calculateStatusId(nodeMetadata));
@@ -900,16 +924,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     		return false;
     	}
     	
-    	try 
-    	{
-			MetadataSignatureValidator.validateSignature(entityDescriptor, signingCertificate);
-		} 
-    	catch (FilterException ex) 
-    	{
-			return false;
-		}        	
-    	
-    	return true;
+    	return isSignatureValid(entityDescriptor, signingCertificate);
     }
 
     public boolean isValid(RoleDescriptor roleDescriptor, X509Certificate signingCertificate)
@@ -924,9 +939,14 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     		return false;
     	}
     	
+    	return isSignatureValid(roleDescriptor, signingCertificate);
+    }
+    
+    private boolean isSignatureValid(SignableSAMLObject signableObject, X509Certificate signingCertificate)
+    {
     	try 
     	{
-			MetadataSignatureValidator.validateSignature(roleDescriptor, signingCertificate);
+			MetadataSignatureValidator.validateSignature(signableObject, signingCertificate);
 		} 
     	catch (FilterException ex) 
     	{
@@ -991,7 +1011,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     	
     	try 
     	{
-			Element dsObjectElement = getDsObjectElement(getDsObjectTag(entityDescriptor));
+			Element dsObjectElement = getDsObjectTag(entityDescriptor);
 			String ecTimeStampValue = getEncapsulatedTimeStampValue(dsObjectElement);
 			return ASN1Parser.findSignatureTimeStamp(ecTimeStampValue);
 		} 
@@ -1007,35 +1027,22 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     	return validFrom;
     }
     
-	private XMLObject getDsObjectTag(EntityDescriptor entityDescriptor) 
+	private Element getDsObjectTag(EntityDescriptor entityDescriptor) 
 	{
 		Signature signature = entityDescriptor.getSignature();
-		if (signature == null)
+		if ( (signature == null) || (signature.getDOM() == null) )
 		{
 			return null;
 		}
 		
-		List<XMLObject> orderedChildren = signature.getOrderedChildren();
-		QName objectQname = new QName("http://www.w3.org/2000/09/xmldsig#", "Object");
-		if ( (orderedChildren == null) || (orderedChildren.size() == 0) )
+		// The Signature object holds no ds:Object children, so the ds:Object is read from its DOM
+		List<Element> objectElements = XMLHelper.getChildElementsByTagNameNS(signature.getDOM(), "http://www.w3.org/2000/09/xmldsig#", "Object");
+		if (objectElements.size() == 0)
 		{
 			return null;
 		}
 		
-		for (XMLObject xmlObject : orderedChildren) 
-		{
-    	    if (xmlObject.getElementQName().equals(objectQname))  
-    	    {
-    	    	return xmlObject;
-    	    }
-    	}
-		return null;
-	}
-
-	private Element getDsObjectElement(XMLObject dsObjectTag) throws MarshallingException 
-	{
-		SignatureMarshaller signatureMarshaller = new SignatureMarshaller();
-        return signatureMarshaller.marshall(dsObjectTag);
+		return objectElements.get(0);
 	}
 	
 	private String getEncapsulatedTimeStampValue(Element dsObjectElement) throws XPathExpressionException
@@ -1051,7 +1058,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 		xPath.setNamespaceContext(new NamespaceContext() 
 		{
 	        @Override
-	        public Iterator<?> getPrefixes(String uri) 
+	        public Iterator<String> getPrefixes(String uri) 
 	        {
 	            throw new UnsupportedOperationException();
 	        }
@@ -1081,7 +1088,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 		});
 		
 		// The EncapsulatedTimeStamp of the SignatureTimeStamp is the one selected
-		String expression = "/ds:Object/QualifyingProperties/UnsignedProperties/UnsignedSignatureProperties/SignatureTimeStamp/EncapsulatedTimeStamp";
+		String expression = "self::ds:Object/xades:QualifyingProperties/xades:UnsignedProperties/xades:UnsignedSignatureProperties/xades:SignatureTimeStamp/xades:EncapsulatedTimeStamp";
 		Node node = (Node) xPath.compile(expression).evaluate(dsObjectElement, XPathConstants.NODE);
 		if (node != null)
 		{

@@ -1,0 +1,158 @@
+package com.ixnolia.idserversso.saml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixnolia.idserversso.saml.converter.CompositeAttributeConverter;
+import com.ixnolia.idserversso.saml.data.AssertionData;
+import com.ixnolia.idserversso.saml.data.AttributeConversionData;
+import com.ixnolia.idserversso.saml.data.AttributeConversionTargetData;
+import com.ixnolia.idserversso.saml.data.EidasNodeTypeEnum;
+import com.ixnolia.idserversso.saml.data.InteroperabilityData;
+import com.ixnolia.idserversso.saml.data.PlainAssertionData;
+import com.ixnolia.idserversso.saml.data.ResponseData;
+import com.ixnolia.idserversso.saml.data.extension.AbstractAttributeData;
+import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
+import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.CurrentFamilyNameType;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.DateOfBirthType;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.PersonIdentifierType;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.opensaml.saml2.core.Attribute;
+
+public class ResponseMessageTest extends MessageTestSupport {
+
+	private static final String NATURAL = "http://eidas.europa.eu/attributes/naturalperson/";
+
+	private static ResponseData response(AssertionData assertion) {
+		assertion.setId(SamlUtils.generateId());
+		assertion.setIssuer(IDP);
+		assertion.setNameId("user-1");
+		assertion.setRecipient(SP);
+		ResponseData data = new ResponseData();
+		data.setId(SamlUtils.generateId());
+		data.setIssuer(IDP);
+		data.setInResponseTo("_req1");
+		data.setStatusCode("urn:oasis:names:tc:SAML:2.0:status:Success");
+		data.setAssertion(assertion);
+		return data;
+	}
+
+	@Test
+	public void responseWithEncryptedOrPlainAssertionIsProcessedBack() {
+		for (AssertionData assertion : new AssertionData[] {new AssertionData(), new PlainAssertionData()}) {
+			ResponseData sent = response(assertion);
+			ExtensionData extensionData = new ExtensionData();
+			extensionData.addAttributeData(new StringAttributeData.Builder().withName("urn:test:role").withValue("admin").build());
+			sent.setExtensionData(extensionData);
+
+			String xml = SamlResponseHelper.createResponseAsString(sent, idp);
+			assertEquals(!(assertion instanceof PlainAssertionData), xml.contains("EncryptedAssertion"));
+			ResponseData got = SamlResponseHelper.processResponse(xml, sp, true);
+
+			assertEquals(sent.getId(), got.getId());
+			assertEquals("Success", got.getStatusCodeId());
+			assertEquals("user-1", got.getAssertion().getNameId());
+			assertEquals(SP, got.getAssertion().getRecipient());
+			assertEquals("admin", got.getExtensionData().getAttributeDatas().get(0).getValue());
+		}
+	}
+
+	private static final String ADDRESS = NATURAL + "CurrentAddress";
+	private static final String NATIONAL_ADDRESS = "urn:test:hu:Address";
+	private static final String ADDRESS_XML = "<Address><PostCode>1111</PostCode><PostName>Budapest</PostName></Address>";
+
+	private static AttributeConversionData rule(String name, boolean part, String xpath, AttributeConversionTargetData... targets) {
+		AttributeConversionData.Builder builder = new AttributeConversionData.Builder().withSourceAttributeName(name)
+				.withParseRequired(part).withAssemblyRequired(ADDRESS.equals(name)).withExcludedFromRequest(part)
+				.withExcludedFromResponse(part).withParseXpath(xpath).withAssemblySkeleton("<Address><PostCode/><PostName/></Address>");
+		for (AttributeConversionTargetData target : targets) {
+			builder.withAttributeConversionTargetData(target);
+		}
+		return builder.build();
+	}
+
+	private static AttributeConversionTargetData target(String name, String schemaType, String xpath) {
+		return new AttributeConversionTargetData.Builder().withTargetAttributeName(name).withTargetAttributeSchemaType(schemaType)
+				.withAssemblyXpath(xpath).build();
+	}
+
+	/**
+	 * The address rules: the national address (an XML document, Base64) is split into the parts
+	 * PostCode and PostName, transient components of the eIDAS CurrentAddress composite.
+	 */
+	private static InteroperabilityData interoperability(List<AttributeConversionData> rules, List<String> names) {
+		AttributeConversionTargetData[] parts = new AttributeConversionTargetData[2];
+		int i = 0;
+		for (String part : new String[] {"PostCode", "PostName"}) {
+			rules.add(rule("urn:test:eidas:" + part, true, "/Address/" + part, target(ADDRESS, "String", "/Address/" + part)));
+			parts[i++] = target("urn:test:eidas:" + part, "String", null);
+		}
+		rules.add(rule(NATIONAL_ADDRESS, false, null, parts));
+		rules.add(rule(ADDRESS, false, null, parts));
+		names.add(ADDRESS);
+		return new InteroperabilityData.Builder().withAttributeConversionData(rules).withConvertibleAttributeNames(names).build();
+	}
+
+	private static StringAttributeData nationalAddress() {
+		return new StringAttributeData.Builder().withName(NATIONAL_ADDRESS)
+				.withValue(Base64.getEncoder().encodeToString(ADDRESS_XML.getBytes(StandardCharsets.UTF_8))).build();
+	}
+
+	@Test
+	public void interoperabilityResponseTowardsEidasNodeCarriesTypedValues() {
+		ResponseData sent = response(new AssertionData());
+		sent.setDestinationNode(EidasNodeTypeEnum.NODE_OTHER_EU);
+		ExtensionData extensionData = new ExtensionData();
+		List<AttributeConversionData> rules = new ArrayList<>();
+		List<String> names = new ArrayList<>();
+		Object[][] attributes = {{"PersonIdentifier", PersonIdentifierType.class, "HU/DE/12345"},
+				{"CurrentFamilyName", CurrentFamilyNameType.class, "Kiss"},
+				{"DateOfBirth", DateOfBirthType.class, "1980-02-03"}};
+		for (Object[] attribute : attributes) {
+			String name = NATURAL + attribute[0];
+			extensionData.addAttributeData(new StringAttributeData.Builder().withName(name)
+					.withAttributeTypeClass((Class<?>) attribute[1]).withValue(attribute[2]).build());
+			rules.add(rule(name, false, null, target(name, ((Class<?>) attribute[1]).getSimpleName(), null)));
+			names.add(name);
+		}
+		extensionData.addAttributeData(nationalAddress());
+		sent.setExtensionData(extensionData);
+
+		ResponseData got = SamlResponseHelper.processResponse(
+				SamlResponseHelper.createResponseAsString(sent, interoperability(rules, names), idp), sp, true);
+
+		List<AbstractAttributeData<?>> values = got.getAssertion().getExtensionData().getSecureAttributeDatas();
+		assertEquals("user-1", got.getAssertion().getNameId());
+		assertEquals("HU/DE/12345", SamlExtensionHelper.getAttributeValue(values, NATURAL + "PersonIdentifier"));
+		assertEquals("Kiss", SamlExtensionHelper.getAttributeValue(values, NATURAL + "CurrentFamilyName"));
+		assertEquals("1980-02-03", SamlExtensionHelper.getAttributeValue(values, NATURAL + "DateOfBirth"));
+		String address = new String(Base64.getDecoder().decode((String) SamlExtensionHelper.getAttributeValue(values, ADDRESS)),
+				StandardCharsets.UTF_8);
+		assertTrue(address, address.contains(ADDRESS_XML));
+		assertEquals(4, values.size());
+	}
+
+	@Test
+	public void addressIsAssembledFromItsPartsAndSplitBack() {
+		InteroperabilityData interoperability = interoperability(new ArrayList<>(), new ArrayList<>());
+		List<Attribute> composites = SamlExtensionHelper.convert(Collections.singletonList(nationalAddress()), interoperability);
+		assertEquals(1, composites.size());
+		assertEquals(ADDRESS, composites.get(0).getName());
+
+		String composite = SamlExtensionHelper.getStringValue(composites.get(0).getAttributeValues().get(0));
+		List<Attribute> split = new CompositeAttributeConverter(interoperability)
+				.parseAttributeData(new StringAttributeData.Builder().withName(ADDRESS).withValue(composite).build());
+		assertEquals(2, split.size());
+		assertEquals("urn:test:eidas:PostCode", split.get(0).getName());
+		assertEquals("1111", SamlExtensionHelper.getStringValue(split.get(0).getAttributeValues().get(0)));
+		assertEquals("Budapest", SamlExtensionHelper.getStringValue(split.get(1).getAttributeValues().get(0)));
+	}
+}

@@ -1,0 +1,104 @@
+package com.ixnolia.idserversso.saml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixnolia.idserversso.saml.data.LogoutRequestData;
+import com.ixnolia.idserversso.saml.data.LogoutResponseData;
+import com.ixnolia.idserversso.saml.data.PlainAssertionData;
+import com.ixnolia.idserversso.saml.data.ResponseData;
+import com.ixnolia.idserversso.saml.data.statusdetail.DomElementStatusDetailValue;
+import com.ixnolia.idserversso.saml.data.statusdetail.ISimpleStatus;
+import com.ixnolia.idserversso.saml.data.statusdetail.IStatusDetailValue;
+import com.ixnolia.idserversso.saml.data.statusdetail.StatusDetail;
+import com.ixnolia.idserversso.saml.data.statusdetail.ThirdPartyStatusDetail;
+
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.lang3.StringUtils;
+import org.junit.Test;
+import org.opensaml.saml2.core.Response;
+import org.opensaml.xml.XMLObject;
+import org.opensaml.xml.util.XMLHelper;
+import org.w3c.dom.Element;
+
+public class StatusAndEncryptionTest extends MessageTestSupport {
+
+	private static final String STATUS = "urn:oasis:names:tc:SAML:2.0:status:";
+
+	@Test
+	public void statusWithDetailsIsReadBack() {
+		StatusDetail detail = new StatusDetail("urn:test:detail", "urn:test:format");
+		detail.addDetail((IStatusDetailValue<String>) () -> "card expired");
+		detail.addDetail(new ThirdPartyStatusDetail(new ISimpleStatus() {
+			@Override
+			public String getStatusCode() {
+				return STATUS + "Requester";
+			}
+
+			@Override
+			public String getStatusMessage() {
+				return "third party said no";
+			}
+		}));
+		LogoutResponseData sent = new LogoutResponseData();
+		sent.setId(SamlUtils.generateId());
+		sent.setIssuer(IDP);
+		sent.setStatusCode(STATUS + "Responder");
+		sent.setSubStatusCode(STATUS + "AuthnFailed");
+		sent.setStatusMessage("authentication failed");
+		sent.setStatusDetail(detail);
+
+		LogoutResponseData got = SamlLogoutResponseHelper.processLogoutResponse(
+				SamlLogoutResponseHelper.createLogoutResponseAsString(sent, idp), sp);
+
+		assertEquals("Responder/AuthnFailed", got.getCumulativeStatusCodeId());
+		assertEquals("authentication failed", got.getStatusMessage());
+		StatusDetail gotDetail = got.getStatusDetail();
+		assertEquals("urn:test:detail", gotDetail.getName());
+		assertEquals("urn:test:format", gotDetail.getNameFormat());
+		assertEquals("card expired", gotDetail.getDetails().get(0).getContent());
+		Element thirdParty = ((DomElementStatusDetailValue) gotDetail.getDetails().get(1)).getContent();
+		String thirdPartyXml = XMLHelper.nodeToString(thirdParty);
+		assertTrue(thirdPartyXml, thirdPartyXml.contains(STATUS + "Requester") && thirdPartyXml.contains("third party said no"));
+	}
+
+	@Test
+	public void messageEncryptedAtRestIsDecryptedBack() throws Exception {
+		PlainAssertionData assertion = new PlainAssertionData();
+		assertion.setId(SamlUtils.generateId());
+		assertion.setNameId("user-1");
+		ResponseData data = new ResponseData();
+		data.setId(SamlUtils.generateId());
+		data.setIssuer(IDP);
+		data.setStatusCode(STATUS + "Success");
+		data.setAssertion(assertion);
+		XMLObject response = SamlGeneralHelper.createXMLObject(SamlResponseHelper.createResponse(data, null));
+
+		Element encrypted = SamlBaseHelper.encrypt(response, idp);
+		assertTrue(XMLHelper.nodeToString(encrypted).contains("EncryptedAssertion"));
+		Response decrypted = (Response) SamlGeneralHelper.createXMLObject(
+				SamlBaseHelper.decrypt(SamlGeneralHelper.createXMLObject(encrypted), idp));
+		assertEquals("user-1", decrypted.getAssertions().get(0).getSubject().getNameID().getValue());
+
+		String dsObject = SamlGeneralHelper.encryptAsDsObject("payload \u00e1rv\u00edz", idp.getEncryptionKeyCertificate(),
+				"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p", "http://www.w3.org/2001/04/xmlenc#aes128-cbc");
+		byte[] plain = SamlGeneralHelper.decryptDsObject(dsObject, idp.getEncryptionKey());
+		assertEquals("payload \u00e1rv\u00edz", new String(plain, StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void overLongFieldGivesItsSizeError() {
+		LogoutRequestData data = new LogoutRequestData();
+		data.setId(SamlUtils.generateId());
+		data.setSessionIndex(StringUtils.repeat('x', 256));
+		try {
+			SamlValidationUtil.checkSizeOf(data);
+			fail();
+		} catch (IdServerSamlException e) {
+			assertEquals(IdServerSamlErrorCodeEnum.LOGOUT_REQUEST_DATA_SIZE_ERROR, e.getErrorCodeEnum());
+			assertEquals(255, data.getSessionIndex().length());
+		}
+	}
+}
