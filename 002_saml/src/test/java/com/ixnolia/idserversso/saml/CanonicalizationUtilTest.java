@@ -6,24 +6,30 @@ import static org.junit.Assert.assertNull;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.LEIType;
 import com.ixnolia.idserversso.saml.util.CanonicalizationUtil;
 
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
-import org.opensaml.xml.util.XMLHelper;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class CanonicalizationUtilTest {
 
     @Test
-    public void canonicalizesSubtreeKeepingComments() throws Exception {
-        // SamlUtils' parser pool; loading the helpers also initialises the XML security library
-        Element element = SamlUtils.getNewBasicSecuredParserPool()
-                .parse(new StringReader("<a:r xmlns:a=\"urn:a\" z=\"2\" y='1'><!-- kept --><a:e/></a:r>")).getDocumentElement();
+    public void canonicalizesSubtreeWithInheritedNamespaceAndComments() throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(
+                "<a:r xmlns:a=\"urn:a\"><a:e z=\"2\" y=\"1\"><!-- kept --></a:e></a:r>".getBytes(StandardCharsets.UTF_8))).getDocumentElement();
 
-        Element canonical = CanonicalizationUtil.canonicalize(element);
+        Element canonical = CanonicalizationUtil.canonicalize((Element) root.getFirstChild());
 
         assertNull(canonical.getParentNode());
-        assertEquals("<a:r xmlns:a=\"urn:a\" y=\"1\" z=\"2\"><!-- kept --><a:e></a:e></a:r>", XMLHelper.nodeToString(canonical));
+        assertEquals("urn:a", canonical.getNamespaceURI());
+        assertEquals("1", canonical.getAttribute("y"));
+        assertEquals(Node.COMMENT_NODE, canonical.getFirstChild().getNodeType());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class CertificateVerifierTest {
 
     @Test
     public void expiredOrMissingCertificateFails() {
-        // valid from yesterday for -1 days: expired, and naming no responder it is judged by its dates
+        // naming neither an OCSP responder nor a CRL, a certificate is judged by its dates alone
         assertFalse(CertificateVerifier.verifyCertificate(CertificateTestSupport.issue("expired", CertificateTestSupport.keyPair(), -1)));
         assertTrue(CertificateVerifier.verifyCertificate(CertificateTestSupport.issue("dates only", CertificateTestSupport.keyPair(), 1)));
         assertFalse(CertificateVerifier.verifyCertificate(null));

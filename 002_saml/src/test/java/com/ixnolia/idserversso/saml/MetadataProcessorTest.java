@@ -81,7 +81,7 @@ public class MetadataProcessorTest {
         assertEquals("https://idp.test/slo", node.getSingleLogoutUrl());
         assertEquals(signing, node.getSigningCertificate());
         assertEquals(encryption, node.getEncryptionCertificate());
-        assertEquals(SPTypeEnumeration.PUBLIC, node.getSpType());
+        assertEquals(SPTypeEnumeration.PUBLIC.getValue(), node.getSpType().getValue());
         assertEquals(new DateTime(FUTURE).getMillis(), node.getValidity().getMillis());
     }
 
@@ -132,16 +132,6 @@ public class MetadataProcessorTest {
                 + "<xades:UnsignedProperties><xades:UnsignedSignatureProperties><xades:SignatureTimeStamp><xades:EncapsulatedTimeStamp>" + token
                 + "</xades:EncapsulatedTimeStamp></xades:SignatureTimeStamp></xades:UnsignedSignatureProperties></xades:UnsignedProperties>"
                 + "</xades:QualifyingProperties></ds:Object></ds:Signature>");
-        MetadataProcessor p = new MetadataProcessor();
-        EntityDescriptor ed = p.getEntityDescriptor(publish("dbg", stamped), signing);
-        System.out.println("DOM " + ed.getSignature().getDOM());
-        java.lang.reflect.Method m = MetadataProcessor.class.getDeclaredMethod("getDsObjectTag", EntityDescriptor.class); m.setAccessible(true);
-        Object el = m.invoke(p, ed);
-        System.out.println("OBJ " + el);
-        java.lang.reflect.Method m2 = MetadataProcessor.class.getDeclaredMethod("getEncapsulatedTimeStampValue", org.w3c.dom.Element.class); m2.setAccessible(true);
-        System.out.println("TS " + m2.invoke(p, el));
-        System.out.println("NODE " + read("stamped", stamped, SSO).getStatusId());
-        MetadataSignatureValidator.validateSignature(ed, signing);
         assertTrue(read("stamped", stamped, SSO).isValid());
     }
 

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.xml.security.Init;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -31,6 +32,8 @@ public class CanonicalizationUtil {
         try {
             // Uses Canonical XML 1.1 with comments, so XML comments in the subtree are kept in the
             // output.
+            // The XML security library must be initialised first; this is a no-op once it is.
+            Init.init();
             Canonicalizer canonicalizer = Canonicalizer.getInstance("http://www.w3.org/2006/12/xml-c14n11#WithComments");
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             // Without namespace awareness the reparsed nodes would lose their namespace URIs and

@@ -2,9 +2,11 @@ package com.ixnolia.idserversso.saml.parser.metadata;
 
 import java.security.cert.X509Certificate;
 
+import org.apache.xml.security.signature.XMLSignature;
 import org.opensaml.common.SignableSAMLObject;
 import org.opensaml.saml2.metadata.provider.FilterException;
 import org.opensaml.saml2.metadata.provider.SignatureValidationFilter;
+import org.opensaml.security.SAMLSignatureProfileValidator;
 import org.opensaml.xml.Configuration;
 import org.opensaml.xml.security.SecurityHelper;
 import org.opensaml.xml.security.credential.StaticCredentialResolver;
@@ -22,6 +24,16 @@ public class MetadataSignatureValidator {
      */
     private static SignatureValidationFilter signatureValidationFilter;
     private static SignatureTrustEngine signatureTrustEngine;
+
+    /**
+     * The SAML signature profile checks, except that the signature may carry a ds:Object: metadata
+     * signatures hold their XAdES properties, the signature time-stamp among them, there.
+     */
+    private static final SAMLSignatureProfileValidator SIGNATURE_PREVALIDATOR = new SAMLSignatureProfileValidator() {
+        @Override
+        protected void validateObjectChildren(XMLSignature signature) {
+        }
+    };
 
 
     public MetadataSignatureValidator(X509Certificate certificate) {
@@ -52,7 +64,7 @@ public class MetadataSignatureValidator {
      */
     public static void validateSignature(SignableSAMLObject entity, X509Certificate certificate) throws FilterException {
         // Filter that validates the signature against the given certificate
-        SignatureValidationFilter filter = new SignatureValidationFilter(createTrustEngine(certificate));
+        SignatureValidationFilter filter = new SignatureValidationFilter(createTrustEngine(certificate), SIGNATURE_PREVALIDATOR);
         filter.doFilter(entity);
 
     }
