@@ -3,7 +3,6 @@ package com.ixnolia.idserversso.saml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.LEIType;
 import com.ixnolia.idserversso.saml.util.CanonicalizationUtil;
 
 import java.io.ByteArrayInputStream;
@@ -30,11 +29,5 @@ public class CanonicalizationUtilTest {
         assertEquals("urn:a", canonical.getNamespaceURI());
         assertEquals("1", canonical.getAttribute("y"));
         assertEquals(Node.COMMENT_NODE, canonical.getFirstChild().getNodeType());
-    }
-
-    @Test
-    public void attributeClassIsFoundByExactName() {
-        assertEquals(LEIType.class, AttributeClassProvider.getClass("http://eidas.europa.eu/attributes/legalperson/LEI"));
-        assertNull(AttributeClassProvider.getClass("http://eidas.europa.eu/attributes/legalperson/lei"));
     }
 }

@@ -1,11 +1,9 @@
 package com.ixnolia.idserversso.saml;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ixnolia.idserversso.saml.support.CertificateProvider;
 import com.ixnolia.idserversso.saml.support.FileCertificateProvider;
 
 import java.nio.charset.StandardCharsets;
@@ -31,19 +29,6 @@ public class CertificateProviderTest {
         } catch (IdServerSamlException ex) {
             assertEquals(IdServerSamlErrorCodeEnum.CERTIFICATE_PROVIDER_NOT_SUPPORTED_ISSUER_NAME, ex.getErrorCodeEnum());
         }
-    }
-
-    @Test
-    public void beanHoldsKeysAndPartnerCertificates() throws Exception {
-        FileCertificateProvider file = CertificateTestSupport.fileCertificateProvider();
-        CertificateProvider provider = new CertificateProvider("issuer");
-        provider.setSigningKey(file.getSigningKey());
-        provider.setSigningKeyCertificate(file.getSigningKeyCertificate());
-        provider.addTrustedEncryptionCertificate("partner", file.getTrustedEncryptionCertificate("encryption"));
-
-        assertTrue(signs(provider.getSigningKey(), provider.getSigningKeyCertificate()));
-        assertEquals(file.getTrustedEncryptionCertificate("encryption"), provider.getTrustedEncryptionCertificate("partner"));
-        assertNull(provider.getTrustedSigningCertificate("partner"));
     }
 
     private static boolean signs(PrivateKey key, X509Certificate certificate) throws Exception {

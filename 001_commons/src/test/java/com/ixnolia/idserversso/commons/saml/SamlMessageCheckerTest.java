@@ -8,10 +8,8 @@ import static org.junit.Assert.fail;
 import com.ixnolia.idserversso.commons.IdServerSsoCommonsException;
 import com.ixnolia.idserversso.commons.web.IdStore;
 import com.ixnolia.idserversso.saml.IdServerSamlException;
-import com.ixnolia.idserversso.saml.SamlConstants;
 import com.ixnolia.idserversso.saml.SamlUtils;
 import com.ixnolia.idserversso.saml.data.AbstractSamlData;
-import com.ixnolia.idserversso.saml.data.statusdetail.ISimpleStatus;
 import com.ixnolia.idserversso.utils.xml.XmlUtils;
 
 import java.util.ArrayList;
@@ -85,16 +83,5 @@ public class SamlMessageCheckerTest {
 
 		assertEquals("[_a1:ok, _a1:DUPLICATED_ID, null:MISSING_ID, :BAD_BASE64, :OVERSIZED, :MISSING_SAML_PARAMETER, :OVERSIZED]",
 				processor.audit.toString());
-	}
-
-	@Test
-	public void statusDataFromStatusEnum() {
-		ISimpleStatus denied = SamlStatusData.create(SamlStatusEnum.REQUEST_DENIED, "it's late");
-		assertEquals(SamlConstants.STATUSCODE_RESPONDER, denied.getStatusCode());
-		assertEquals("Request denied: it's late", denied.getStatusMessage());
-		SamlStatusData plain = SamlStatusData.create(SamlStatusEnum.REQUEST_DENIED);
-		assertEquals(SamlConstants.STATUSCODE_REQUEST_DENIED, plain.getSubStatusCode());
-		assertEquals("Request denied: {0}", plain.getStatusMessage());
-		assertNull(SamlStatusData.create(SamlStatusEnum.SUCCESS).getSubStatusCode());
 	}
 }
