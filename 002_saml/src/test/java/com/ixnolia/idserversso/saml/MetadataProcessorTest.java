@@ -3,6 +3,7 @@ package com.ixnolia.idserversso.saml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -27,6 +28,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
@@ -117,6 +120,23 @@ public class MetadataProcessorTest {
         MetadataProcessor processor = new MetadataProcessor();
         processor.setValidatorCert(signing);
         assertEquals(NodeMetadataStatus.CONNECTION_FAILED.getId(), processor.readMetadata("http://127.0.0.1:1/metadata", SSO).get(0).getStatusId());
+    }
+
+    @Test
+    public void metadataSignedByAnotherKeyHasInvalidSignature() throws Exception {
+        // signed with the signing key, its certificate in the KeyInfo, but checked against the encryption certificate
+        NodeMetadata node = new MetadataProcessor().readMetadata(publish("other", signed(entity("other", FUTURE))), encryption, SSO).get(0);
+        assertFalse(node.isValid());
+        assertTrue((node.getStatusId() & NodeMetadataStatus.INVALID_SIGNATURE.getId()) != 0);
+    }
+
+    @Test
+    public void httpsProtocolIsWrappedOnce() throws Exception {
+        String xml = signed(entity("once", FUTURE));
+        read("once", xml, SSO);
+        ProtocolSocketFactory factory = Protocol.getProtocol("https").getSocketFactory();
+        read("once", xml, SSO);
+        assertSame(factory, Protocol.getProtocol("https").getSocketFactory());
     }
 
     @Test

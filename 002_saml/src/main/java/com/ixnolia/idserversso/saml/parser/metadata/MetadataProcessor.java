@@ -141,9 +141,12 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 			Protocol protocol = Protocol.getProtocol(scheme);
 			int defaultPort = protocol.getDefaultPort();
 			ProtocolSocketFactory protocolSocketFactory = protocol.getSocketFactory();
-			ProtocolSocketFactory tlsV12ProtocolSocketFactory = new TLSv12ProtocolSocketFactory(protocolSocketFactory);
-			Protocol tlsv12Protocol = new Protocol(scheme, tlsV12ProtocolSocketFactory, defaultPort);
-			Protocol.registerProtocol(scheme, tlsv12Protocol);
+			if (!(protocolSocketFactory instanceof TLSv12ProtocolSocketFactory))
+			{
+				ProtocolSocketFactory tlsV12ProtocolSocketFactory = new TLSv12ProtocolSocketFactory(protocolSocketFactory);
+				Protocol tlsv12Protocol = new Protocol(scheme, tlsV12ProtocolSocketFactory, defaultPort);
+				Protocol.registerProtocol(scheme, tlsv12Protocol);
+			}
 			
 			
 	        httpMetadataProvider.setParserPool(SamlUtils.getNewBasicSecuredParserPool());
@@ -215,13 +218,18 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	    		return Arrays.asList(buildNonParsableNodeMetadata(metadataUrl));
 			}
 			
-	    	return Arrays.asList(readMetadata(entityDescriptor, nodeType));
+	    	return Arrays.asList(readMetadata(entityDescriptor, validatorCert, nodeType));
 		}
 
-		return readMetadata(entitiesDescriptor, nodeType);
+		return readMetadata(entitiesDescriptor, validatorCert, nodeType);
 	}
 	
 	public List<NodeMetadata> readMetadata(EntitiesDescriptor entitiesDescriptor, String nodeType)
+	{
+		return readMetadata(entitiesDescriptor, validatorCert, nodeType);
+	}
+	
+	private List<NodeMetadata> readMetadata(EntitiesDescriptor entitiesDescriptor, X509Certificate validatorCert, String nodeType)
 	{
 		if (entitiesDescriptor == null)
 		{
@@ -233,7 +241,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
     	
     	for (EntityDescriptor entityDescriptor : entityDescriptorList)
     	{
-			NodeMetadata nodeMetadata = readMetadata(entityDescriptor, nodeType);
+			NodeMetadata nodeMetadata = readMetadata(entityDescriptor, validatorCert, nodeType);
 			if (nodeMetadata != null)
 			{
 				nodeMetadataList.add(nodeMetadata);										
@@ -245,12 +253,17 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 
 	public NodeMetadata readMetadata(EntityDescriptor entityDescriptor, String nodeType)
 	{
+		return readMetadata(entityDescriptor, validatorCert, nodeType);
+	}
+	
+	private NodeMetadata readMetadata(EntityDescriptor entityDescriptor, X509Certificate validatorCert, String nodeType)
+	{
 		if (entityDescriptor == null)
 		{
 			return null;
 		}
 		
-		NodeMetadata nodeMetadata = getNodeMetadata(entityDescriptor, nodeType);
+		NodeMetadata nodeMetadata = getNodeMetadata(entityDescriptor, validatorCert, nodeType);
 		return nodeMetadata;
 	}
 	
@@ -280,7 +293,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 		return nodeMetadata;
 	}
 	
-    private NodeMetadata getNodeMetadata(EntityDescriptor entityDescriptor, String nodeType)
+    private NodeMetadata getNodeMetadata(EntityDescriptor entityDescriptor, X509Certificate validatorCert, String nodeType)
     {
     	NodeMetadata nodeMetadata = new NodeMetadata();
     	X509Certificate edSigningCertificate = null;
@@ -296,7 +309,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	    	
 	    	DateTime edValidUntil = getValidUntil(entityDescriptor);
 	    	
-	    	edSigningCertificate = getSigningCertificate(entityDescriptor);
+	    	edSigningCertificate = validatorCert;
 	    	if (edSigningCertificate != null)
 	    	{
 	    		isSignatureValid = isSignatureValid(entityDescriptor, edSigningCertificate);
