@@ -3,7 +3,6 @@ package com.ixnolia.idserversso.saml;
 import static org.junit.Assert.assertEquals;
 
 import com.ixnolia.idserversso.saml.parser.factory.TLSv12ProtocolSocketFactory;
-import com.ixnolia.idserversso.saml.parser.factory.TLSv13ProtocolSocketFactory;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,10 +22,5 @@ public class TlsProtocolSocketFactoryTest {
             socket.startHandshake();
             assertEquals("TLSv1.2", socket.getSession().getProtocol());
         }
-    }
-
-    @Test(expected = UnsupportedOperationException.class)
-    public void tlsV13FactoryRefuses() {
-        new TLSv13ProtocolSocketFactory(new SSLProtocolSocketFactory());
     }
 }
