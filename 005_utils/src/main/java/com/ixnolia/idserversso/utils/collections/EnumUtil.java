@@ -7,7 +7,7 @@ import java.util.List;
 public class EnumUtil {
   public static <S,T extends Enum<T>> T getConverted(String name, Class<S> sourceEnumClass, Class<T> targetenumClass) {
     Class<T> clazz = EnumUtil.<S,T>convert(sourceEnumClass, targetenumClass);
-    return Enum.valueOf(clazz, name) != null ? Enum.valueOf(clazz, name) : null;
+    return clazz != null ? Enum.valueOf(clazz, name) : null;
   }
   
   public static <S,T> Class<T> convert(Class<S> sourceEnumClass, Class<T> targetenumClass) {

@@ -19,7 +19,7 @@ public class MapUtil {
     
     String[] nameValues = nameValueList.split(nameValueListSeparator);
     for (String nameValue : nameValues) {
-      String[] parts = nameValue.split(nameValueSeparator);
+      String[] parts = nameValue.split(nameValueSeparator, 2);
       String key = parts[0].trim();
       if (!"".equals(key)) {
         if (parts.length == 1) result.put(key, null);

@@ -364,13 +364,13 @@ public class KeyStoreUtils {
             Enumeration<String> aliases = keyStore.aliases();
             while (aliases.hasMoreElements()) {
                 if (alias.equals(aliases.nextElement())) {
-                    KeyStore.Entry entry = keyStore.getEntry(alias, new KeyStore.PasswordProtection(keyPassword.toCharArray()));
+                    KeyStore.Entry entry = keyStore.getEntry(alias, keyStore.isCertificateEntry(alias) ? null : new KeyStore.PasswordProtection(keyPassword.toCharArray()));
 
                     if (entry instanceof KeyStore.PrivateKeyEntry) {
                         KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) entry;
                         cert = privateKeyEntry.getCertificate();
                     } else if (entry instanceof KeyStore.TrustedCertificateEntry) {
-                        cert = (Certificate) entry;
+                        cert = ((KeyStore.TrustedCertificateEntry) entry).getTrustedCertificate();
                     }
                     break;
                 }

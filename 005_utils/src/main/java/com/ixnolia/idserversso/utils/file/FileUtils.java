@@ -171,7 +171,7 @@ public class FileUtils {
                 logger.info("Property file not found at " + defaultPathPropFileName + ". Trying to load it from the " +
                         "classpath.");
                 String classPathPropFileName = FileUtils.CLASSPATH_PREFIX + propFileName;
-                BufferedReader bfr = new BufferedReader(new FileReader(FileUtils.getFile(classPathPropFileName)));
+                BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(FileUtils.getFile(classPathPropFileName)), charsetName));
                 map = parsePropertiesSeparatedByEqualSign(bfr);
             } catch (FileNotFoundException ex1) {
                 logger.info("Property file could not be found either at default property path or in classpath");

@@ -103,11 +103,14 @@ public class XmlUtils {
     static public String prettyPrintXml(String xml, String characterSet) {
         try {
             // An unknown characterSet name fails here and is rethrown unchecked at line 220.
-            Source xmlSource = new SAXSource(createXmlReader(), new InputSource(new ByteArrayInputStream(xml.getBytes(characterSet))));
+            InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(characterSet)));
+            inputSource.setEncoding(characterSet);
+            Source xmlSource = new SAXSource(createXmlReader(), inputSource);
             StreamResult res = new StreamResult(new ByteArrayOutputStream());
 
             Transformer serializer = SAXTransformerFactory.newInstance().newTransformer();
             serializer.setOutputProperty(OutputKeys.INDENT, "yes");
+            serializer.setOutputProperty(OutputKeys.ENCODING, characterSet);
             serializer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
             serializer.transform(xmlSource, res);
 

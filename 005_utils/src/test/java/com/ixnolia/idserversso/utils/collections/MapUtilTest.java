@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -19,5 +21,15 @@ public class MapUtilTest {
     assertEquals("3", map.get("c"));
     assertEquals(3, map.size());
     assertTrue(MapUtil.createFromNameValueList(null).isEmpty());
+  }
+
+  @Test
+  public void splitsPairAtFirstSeparatorOnly() {
+    assertEquals("c2VjcmV0IQ==", MapUtil.createFromNameValueList("SECRET=c2VjcmV0IQ==").get("SECRET"));
+  }
+
+  @Test
+  public void enumsWithOtherConstantsConvertToNull() {
+    assertNull(EnumUtil.getConverted("DAYS", TimeUnit.class, ChronoUnit.class));
   }
 }

@@ -72,6 +72,13 @@ public class KeyStoreUtilsTest {
   }
 
   @Test
+  public void publicKeyHashOfTrustedCertificateAlias() throws Exception {
+    KeyStore ks = load("test.jks");
+    ks.setCertificateEntry("ca", ks.getCertificate("test"));
+    assertEquals(KeyStoreUtils.hashPublicKey("test", ks, "keypass"), KeyStoreUtils.hashPublicKey("ca", ks, "keypass"));
+  }
+
+  @Test
   public void loadsDerAndPemCertificatesAndRoundTripsBase64() throws Exception {
     X509Certificate cert = (X509Certificate) load("test.p12").getCertificate("test");
     String b64 = KeyStoreUtils.toBase64(cert);

@@ -35,4 +35,12 @@ public class FileUtilsTest {
     file.delete();
     dir.delete();
   }
+
+  @Test
+  public void readsClasspathFallbackInGivenCharset() throws Exception {
+    String dir = Files.createTempDirectory("none").toString() + File.separator;
+    Map<String, String> map = FileUtils.loadPropertiesSeparatedByEqualSign(dir, "cp1250.properties", "windows-1250");
+    new File("cp1250.properties").delete();
+    assertEquals("\u0151r\u00fclt", map.get("k"));
+  }
 }

@@ -29,6 +29,12 @@ public class XmlUtilsTest {
   }
 
   @Test
+  public void prettyPrintKeepsCharactersOfTheGivenCharset() {
+    String out = XmlUtils.prettyPrintXml("<a><b>\u0151r\u00fclt \u0171r</b></a>", "ISO-8859-2");
+    assertTrue(out, out.contains("<b>\u0151r\u00fclt \u0171r</b>"));
+  }
+
+  @Test
   public void readsAttributeOfFirstNode() {
     String xml = "<x:Resp ID1=\"one\" ID='two'><Resp ID=\"three\"/></x:Resp>";
     assertEquals("two", XmlUtils.readAttributeValueOfFirstNode(xml, "Resp", "ID"));
