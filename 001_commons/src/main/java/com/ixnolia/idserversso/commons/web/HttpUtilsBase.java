@@ -23,6 +23,7 @@ import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -598,7 +599,8 @@ public class HttpUtilsBase {
             return null;
         }
 
-        TreeMap<String, TreeMap<String, Object>> headerMap = new TreeMap<String, TreeMap<String, Object>>();
+        List<String> forParamValues = new ArrayList<String>();
+        TreeMap<String, TreeMap<String, Object>> headerMap = new TreeMap<String, TreeMap<String, Object>>(Comparator.comparingInt(forParamValues::indexOf));
 
         forwardedHeader = forwardedHeader.replace("Forwarded: ", "");
         String[] nodeTags = forwardedHeader.split(",");
@@ -616,6 +618,7 @@ public class HttpUtilsBase {
                     }
                 }
                 if (forParamValue != null) {
+                    forParamValues.add(forParamValue);
                     headerMap.put(forParamValue, nodeMap);
                 }
             }

@@ -97,7 +97,7 @@ public class RestCallResult {
 			return null;
 		}
 		for (Header header : headers) {
-			if(header.getName().equals(name)) {
+			if(header.getName().equalsIgnoreCase(name)) {
 				return header.getValue();
 			}
 		}
@@ -110,7 +110,7 @@ public class RestCallResult {
 		}
 		List<String> headerValues = new ArrayList<>();
 		for (Header header : headers) {
-			if(header.getName().equals(name)) {
+			if(header.getName().equalsIgnoreCase(name)) {
 				headerValues.add(header.getValue());
 			}
 		}

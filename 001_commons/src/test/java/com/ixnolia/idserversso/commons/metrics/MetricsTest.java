@@ -37,7 +37,7 @@ public class MetricsTest {
 		MetricFactory.createSystemMetricSet("mt.system");
 		assertTrue(read("mt.system.uptime", "Value") instanceof Long);
 		String uptime = (String) read("mt.system.uptimeformatted", "Value");
-		assertTrue(uptime, uptime.matches("0d 00:00:\\d\\d"));
-		assertEquals("1d 02:03:04", new UptimeFormattedGauge(() -> 93784000L).getValue());
+		assertTrue(uptime, uptime.matches("0 days, 0 hours, 0 minutes, \\d+ seconds\\."));
+		assertEquals("1 days, 2 hours, 3 minutes, 4 seconds.", new UptimeFormattedGauge(() -> 93784000L).getValue());
 	}
 }

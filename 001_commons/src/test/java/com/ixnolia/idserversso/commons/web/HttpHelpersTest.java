@@ -41,6 +41,14 @@ public class HttpHelpersTest {
 	}
 
 	@Test
+	public void forwardedHeaderFirstElementWins() {
+		TreeMap<String, TreeMap<String, Object>> forwarded = HttpUtilsBase.getForwardedHeaderParameters(
+				"for=203.0.113.7;host=front.example;proto=https, for=10.0.0.2;host=back.internal;proto=http");
+		assertEquals("front.example", HttpUtilsBase.getForwardedHeaderHost(forwarded));
+		assertEquals("https", HttpUtilsBase.getForwardedHeaderProtocol(forwarded));
+	}
+
+	@Test
 	public void setsReadsAndDeletesCookies() {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		HttpUtilsBase.setCookie("IDS-X", "v1", 600, "/sso", "example.org", response);

@@ -65,6 +65,13 @@ public class RestClientTest {
 	}
 
 	@Test
+	public void headerNamesMatchInAnyCase() throws Exception {
+		RestCallResult result = new RestClient(HttpRequestType.GET, base + "/echo").addParameter("a", 1).callService().getResult();
+		assertEquals("GET", result.getHeader("ALLOW"));
+		assertEquals(Collections.singletonList("GET"), result.getHeaders("allow"));
+	}
+
+	@Test
 	public void postsFormAndJson() throws Exception {
 		RestCallResult form = new RestClient(HttpRequestType.POST, base + "/echo").addParameter("a", "1 2")
 				.addParameter("b", "é").callService().getResult();
