@@ -21,16 +21,20 @@ public class EidasAuthnRequestMessageTest extends MessageTestSupport {
 	private static final String FAMILY_NAME = "http://eidas.europa.eu/attributes/naturalperson/CurrentFamilyName";
 	private static final String URI_FORMAT = "urn:oasis:names:tc:SAML:2.0:attrname-format:uri";
 
+	private static AuthnRequestData request(ExtensionData extensionData) {
+		return new AuthnRequestData.Builder().withId(SamlUtils.generateId()).withIssuer(SP)
+				.withAssertionConsumerServiceURL("https://sp.test/acs").withTargetInterface(SAMLMessageInterface.SAML_EIDAS)
+				.withAudienceList(Collections.singletonList("http://eidas.europa.eu/LoA/substantial"))
+				.withExtensionData(extensionData).build();
+	}
+
 	@Test
 	public void eidasRequestWithRequestedAttributesAndSpTypeIsProcessedBack() {
 		ExtensionData extensionData = new ExtensionData();
 		extensionData.addAttributeData(new StringAttributeData(PERSON_ID, URI_FORMAT, true));
 		extensionData.addAttributeData(new StringAttributeData(FAMILY_NAME, URI_FORMAT, false));
 		extensionData.setSpType(SPTypeEnumeration.PUBLIC);
-		AuthnRequestData sent = new AuthnRequestData.Builder().withId(SamlUtils.generateId()).withIssuer(SP)
-				.withAssertionConsumerServiceURL("https://sp.test/acs").withTargetInterface(SAMLMessageInterface.SAML_EIDAS)
-				.withAudienceList(Collections.singletonList("http://eidas.europa.eu/LoA/substantial"))
-				.withExtensionData(extensionData).build();
+		AuthnRequestData sent = request(extensionData);
 
 		// processing parses the text, which runs the incoming schema check first
 		AuthnRequestData got = SamlAuthnRequestHelper.processAuthnRequest(
@@ -46,5 +50,17 @@ public class EidasAuthnRequestMessageTest extends MessageTestSupport {
 		assertTrue(personId.isRequired());
 		assertEquals(FAMILY_NAME, familyName.getName());
 		assertEquals(Boolean.FALSE, familyName.isRequired());
+	}
+
+	@Test
+	public void requestedAttributeValuesAreWrittenAndReadBack() {
+		ExtensionData extensionData = new ExtensionData();
+		extensionData.addAttributeData(new StringAttributeData.Builder().withName(FAMILY_NAME).withNameFormat(URI_FORMAT)
+				.withValue("Kiss").build());
+
+		AuthnRequestData got = SamlAuthnRequestHelper.processAuthnRequest(
+				SamlAuthnRequestHelper.createAuthnRequestAsString(request(extensionData), sp), idp);
+
+		assertEquals("Kiss", got.getExtensionData().getRequestedAttributeDatas().get(0).getValue());
 	}
 }
