@@ -792,8 +792,8 @@ public class SamlExtensionHelper extends SamlBaseHelper {
         } else if (CurrentGivenNameType.class.isAssignableFrom(attributeTypeClass)) {
             result = createCurrentGivenName(value);
         } else if (DateOfBirthType.class.isAssignableFrom(attributeTypeClass)) {
-            // Expects an ISO date string such as "1990-05-17"; null is passed on as null.
-            result = createDateOfBirth(value != null ? LocalDate.parse((String) value) : null);
+            // Takes a LocalDate or an ISO date string such as "1990-05-17"; null is passed on as null.
+            result = createDateOfBirth(value == null || value instanceof LocalDate ? (LocalDate) value : LocalDate.parse((String) value));
         } else if (BirthNameType.class.isAssignableFrom(attributeTypeClass)) {
             result = createBirthName(value);
         } else if (PlaceOfBirthType.class.isAssignableFrom(attributeTypeClass)) {

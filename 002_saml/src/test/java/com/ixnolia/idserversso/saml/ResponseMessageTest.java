@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.opensaml.saml2.core.Attribute;
 
@@ -154,5 +155,16 @@ public class ResponseMessageTest extends MessageTestSupport {
 		assertEquals("urn:test:eidas:PostCode", split.get(0).getName());
 		assertEquals("1111", SamlExtensionHelper.getStringValue(split.get(0).getAttributeValues().get(0)));
 		assertEquals("Budapest", SamlExtensionHelper.getStringValue(split.get(1).getAttributeValues().get(0)));
+	}
+
+	@Test
+	public void dateOfBirthReadAsLocalDateIsWrittenAgain() {
+		Attribute read = SamlExtensionHelper.convertExtended(new StringAttributeData.Builder().withName(NATURAL + "DateOfBirth")
+				.withAttributeTypeClass(DateOfBirthType.class).withValue("1980-02-03").build());
+		AbstractAttributeData<?> dateOfBirth = SamlExtensionHelper.convertExtended(read);
+		assertEquals(new LocalDate(1980, 2, 3), dateOfBirth.getValue());
+
+		Attribute written = SamlExtensionHelper.convertExtended(dateOfBirth);
+		assertEquals("1980-02-03", SamlExtensionHelper.getStringValue(written.getAttributeValues().get(0)));
 	}
 }
