@@ -269,11 +269,8 @@ public class SamlBaseHelper {
 			currentFamilyName.setValue(stringValue);
 		}
 		
-		// latinScript is written only when true; false leaves the attribute off. A
-		// TransliteratedString flag is unboxed here, so it must not be null.
-		if (latinScriptValue) {
-			currentFamilyName.setLatinScript(Boolean.TRUE);
-		}
+		// latinScript is written as given, false included.
+		currentFamilyName.setLatinScript(latinScriptValue);
 		
 		return currentFamilyName;
 	}
@@ -302,11 +299,8 @@ public class SamlBaseHelper {
 			currentGivenName.setValue(stringValue);
 		}
 		
-		// latinScript is written only when true. A TransliteratedString flag must not be null, as
-		// it is unboxed here.
-		if (latinScriptValue) {
-			currentGivenName.setLatinScript(Boolean.TRUE);
-		}
+		// latinScript is written as given, false included.
+		currentGivenName.setLatinScript(latinScriptValue);
 
 		return currentGivenName;
 	}
@@ -351,11 +345,8 @@ public class SamlBaseHelper {
 			birthName.setValue(stringValue);
 		}
 		
-		// latinScript is written only when true. A null TransliteratedString flag cannot be
-		// unboxed here.
-		if (latinScriptValue) {
-			birthName.setLatinScript(Boolean.TRUE);
-		}
+		// latinScript is written as given, false included.
+		birthName.setLatinScript(latinScriptValue);
 		
 		return birthName;
 	}
@@ -451,8 +442,7 @@ public class SamlBaseHelper {
 			legalName.setValue(stringValue);
 		}
 		
-		// Unlike the natural-person names, the flag is always written, false included, and it is
-		// not unboxed.
+		// As for the natural-person names, the flag is written as given, false included.
 		legalName.setLatinScript(latinScriptValue);
 		
 		return legalName;

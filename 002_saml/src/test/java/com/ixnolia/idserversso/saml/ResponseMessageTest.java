@@ -1,6 +1,7 @@
 package com.ixnolia.idserversso.saml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnolia.idserversso.saml.converter.CompositeAttributeConverter;
@@ -11,10 +12,14 @@ import com.ixnolia.idserversso.saml.data.EidasNodeTypeEnum;
 import com.ixnolia.idserversso.saml.data.InteroperabilityData;
 import com.ixnolia.idserversso.saml.data.PlainAssertionData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
+import com.ixnolia.idserversso.saml.data.TransliteratedString;
 import com.ixnolia.idserversso.saml.data.extension.AbstractAttributeData;
 import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
 import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
+import com.ixnolia.idserversso.saml.data.extension.TransliteratedStringAttributeData;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.BirthNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.CurrentFamilyNameType;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.CurrentGivenNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.DateOfBirthType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.PersonIdentifierType;
 
@@ -166,5 +171,16 @@ public class ResponseMessageTest extends MessageTestSupport {
 
 		Attribute written = SamlExtensionHelper.convertExtended(dateOfBirth);
 		assertEquals("1980-02-03", SamlExtensionHelper.getStringValue(written.getAttributeValues().get(0)));
+	}
+
+	@Test
+	public void nonLatinNamesAreReadBackAsNonLatin() {
+		for (Class<?> type : new Class<?>[] {CurrentFamilyNameType.class, CurrentGivenNameType.class, BirthNameType.class}) {
+			Attribute written = SamlExtensionHelper.convertExtended(new TransliteratedStringAttributeData.Builder()
+					.withName(NATURAL + type.getSimpleName()).withAttributeTypeClass(type)
+					.withValue(new TransliteratedString("\u041a\u0438\u0448", false)).build());
+			TransliteratedString read = (TransliteratedString) SamlExtensionHelper.convertExtended(written).getValue();
+			assertFalse(type.getSimpleName(), read.getLatinScript());
+		}
 	}
 }
