@@ -92,19 +92,14 @@ public class SamlNameIdMappingResponseHelper extends SamlBaseHelper
 		response.setIssuer(issuer);
 		
 		//NameId
-		if ((responseData.getNameId()                != null) ||
-		    (responseData.getNameIdFormat()          != null) ||
-		    (responseData.getNameIdSpNameQualifier() != null))
-		{
-			// NameID is built only when value, format or SP name qualifier is set. A NameQualifier
-			// given alone is dropped, and no NameID element is written.
-			NameID nameId = SamlGeneralHelper.create(NameID.class, NameID.DEFAULT_ELEMENT_NAME);
-			nameId.setValue(responseData.getNameId());
-			nameId.setFormat(responseData.getNameIdFormat());
-			nameId.setSPNameQualifier(responseData.getNameIdSpNameQualifier());
-			nameId.setNameQualifier(responseData.getNameIdNameQualifier());
-			response.setNameID(nameId);
-		}
+		// NameID is always written, empty when nothing is set (as in an error response), since the
+		// schema requires NameID or EncryptedID.
+		NameID nameId = SamlGeneralHelper.create(NameID.class, NameID.DEFAULT_ELEMENT_NAME);
+		nameId.setValue(responseData.getNameId());
+		nameId.setFormat(responseData.getNameIdFormat());
+		nameId.setSPNameQualifier(responseData.getNameIdSpNameQualifier());
+		nameId.setNameQualifier(responseData.getNameIdNameQualifier());
+		response.setNameID(nameId);
 	    
 		//Status
 		response.setStatus(generateStatus(responseData));

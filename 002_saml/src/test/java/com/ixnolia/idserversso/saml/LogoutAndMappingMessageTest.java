@@ -106,4 +106,18 @@ public class LogoutAndMappingMessageTest extends MessageTestSupport {
 		assertEquals("Success", got.getStatusCodeId());
 		assertFalse(got.getExtensionData() != null && got.getExtensionData().hasAttributes());
 	}
+
+	@Test
+	public void errorNameIdMappingResponseWithoutNameIdIsProcessedBack() {
+		NameIdMappingResponseData sent = new NameIdMappingResponseData();
+		sent.setId(SamlUtils.generateId());
+		sent.setIssuer(IDP);
+		sent.setStatusCode("urn:oasis:names:tc:SAML:2.0:status:Requester");
+
+		NameIdMappingResponseData got = SamlNameIdMappingResponseHelper.processNameIdMappingResponseBase64(
+				SamlNameIdMappingResponseHelper.createNameIdMappingResponseAsStringBase64(sent, idp), sp);
+
+		assertEquals("Requester", got.getStatusCodeId());
+		assertNull(got.getNameId());
+	}
 }
