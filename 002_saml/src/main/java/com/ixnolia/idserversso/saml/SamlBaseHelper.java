@@ -933,7 +933,10 @@ public class SamlBaseHelper {
 					List<Attribute> plainAttrList = new ArrayList<Attribute>();
 					
 					for (Attribute attr : attrStatement.getAttributes()) {
-						// Likewise, any extension attribute requires a non-null provider.
+						// Likewise, any extension attribute requires a non-null provider. A DOM read
+						// from a message is dropped, so the attribute is marshalled with its own
+						// namespace declarations.
+						attr.releaseDOM();
 						EncryptedAttribute encAttr = (EncryptedAttribute) SamlGeneralHelper.encrypt(attr, certProvider.getEncryptionKeyCertificate());
 						plainAttrList.add(attr);
 						attrStatement.getEncryptedAttributes().add(encAttr);
@@ -978,7 +981,8 @@ public class SamlBaseHelper {
 					
 					for (Attribute attr : attrStatement.getAttributes()) {
 						// Any extension attribute requires a non-null provider here, since only
-						// signing checks for null.
+						// signing checks for null. A DOM read from a message is dropped, as above.
+						attr.releaseDOM();
 						EncryptedAttribute encAttr = (EncryptedAttribute) SamlGeneralHelper.encrypt(attr, certProvider.getEncryptionKeyCertificate());
 						attrList.add(attr);
 						attrStatement.getEncryptedAttributes().add(encAttr);

@@ -8,6 +8,8 @@ import com.ixnolia.idserversso.saml.data.LogoutRequestData;
 import com.ixnolia.idserversso.saml.data.LogoutResponseData;
 import com.ixnolia.idserversso.saml.data.PlainAssertionData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
+import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
+import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
 import com.ixnolia.idserversso.saml.data.statusdetail.DomElementStatusDetailValue;
 import com.ixnolia.idserversso.saml.data.statusdetail.ISimpleStatus;
 import com.ixnolia.idserversso.saml.data.statusdetail.IStatusDetailValue;
@@ -18,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
+import org.opensaml.saml2.core.Attribute;
+import org.opensaml.saml2.core.AttributeStatement;
 import org.opensaml.saml2.core.Response;
 import org.opensaml.xml.XMLObject;
 import org.opensaml.xml.util.XMLHelper;
@@ -74,6 +78,9 @@ public class StatusAndEncryptionTest extends MessageTestSupport {
 		data.setIssuer(IDP);
 		data.setStatusCode(STATUS + "Success");
 		data.setAssertion(assertion);
+		ExtensionData extensionData = new ExtensionData();
+		extensionData.addAttributeData(new StringAttributeData.Builder().withName("urn:test:role").withValue("admin").build());
+		data.setExtensionData(extensionData);
 		XMLObject response = SamlGeneralHelper.createXMLObject(SamlResponseHelper.createResponse(data, null));
 
 		Element encrypted = SamlBaseHelper.encrypt(response, idp);
@@ -81,6 +88,8 @@ public class StatusAndEncryptionTest extends MessageTestSupport {
 		Response decrypted = (Response) SamlGeneralHelper.createXMLObject(
 				SamlBaseHelper.decrypt(SamlGeneralHelper.createXMLObject(encrypted), idp));
 		assertEquals("user-1", decrypted.getAssertions().get(0).getSubject().getNameID().getValue());
+		Attribute attribute = ((AttributeStatement) decrypted.getExtensions().getUnknownXMLObjects().get(0)).getAttributes().get(0);
+		assertEquals("admin", SamlExtensionHelper.getStringValue(attribute.getAttributeValues().get(0)));
 
 		String dsObject = SamlGeneralHelper.encryptAsDsObject("payload \u00e1rv\u00edz", idp.getEncryptionKeyCertificate(),
 				"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p", "http://www.w3.org/2001/04/xmlenc#aes128-cbc");
