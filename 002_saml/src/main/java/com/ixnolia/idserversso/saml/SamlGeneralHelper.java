@@ -525,7 +525,7 @@ public class SamlGeneralHelper extends SamlBaseHelper {
     public static String encryptAsDsObject(byte[] plainTextBytes, X509Certificate certificate, String keyEncAlg, String dataEncAlg) throws Exception {
 	// The plain text is Base64-encoded before it is wrapped in a ds:Object. decryptDsObject
 	// reverses this by decoding the Base64 text.
-	DSigObjectType dSigObject = createDSigObject(SamlUtils.encodeBase64(new String(plainTextBytes, "UTF-8")));
+	DSigObjectType dSigObject = createDSigObject(Base64.encodeBytes(plainTextBytes, Base64.DONT_BREAK_LINES));
 	return encrypt(dSigObject, certificate, keyEncAlg, dataEncAlg);
     }
 

@@ -1,5 +1,6 @@
 package com.ixnolia.idserversso.saml;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,6 +18,7 @@ import com.ixnolia.idserversso.saml.data.statusdetail.StatusDetail;
 import com.ixnolia.idserversso.saml.data.statusdetail.ThirdPartyStatusDetail;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
@@ -95,6 +97,15 @@ public class StatusAndEncryptionTest extends MessageTestSupport {
 				"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p", "http://www.w3.org/2001/04/xmlenc#aes128-cbc");
 		byte[] plain = SamlGeneralHelper.decryptDsObject(dsObject, idp.getEncryptionKey());
 		assertEquals("payload \u00e1rv\u00edz", new String(plain, StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void binaryDsObjectIsDecryptedBackUnchanged() throws Exception {
+		byte[] data = new byte[96];
+		new Random(7).nextBytes(data);
+		String dsObject = SamlGeneralHelper.encryptAsDsObject(data, idp.getEncryptionKeyCertificate(),
+				"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p", "http://www.w3.org/2001/04/xmlenc#aes128-cbc");
+		assertArrayEquals(data, SamlGeneralHelper.decryptDsObject(dsObject, idp.getEncryptionKey()));
 	}
 
 	@Test
