@@ -408,9 +408,9 @@ public class SamlValidationUtil {
 		if (totalSizeOfStatusAndSubstatus > siStatusCodeAndSubstatusMaxSize && statusCode != null) {
 
 			if (statusCode.length() > siStatusCodeAndSubstatusMaxSize) {
-				// When the status code alone is over the combined limit, it is cut to 255
-				// characters and the substatus is emptied, so none of the substatus survives.
-				nameIdMappingResponseData.setStatusCode(statusCode.substring(0, siStatusCodeAndSubstatusMaxSize + 1));
+				// When the status code alone is over the combined limit, it is cut to the limit
+				// and the substatus is emptied, so none of the substatus survives.
+				nameIdMappingResponseData.setStatusCode(statusCode.substring(0, siStatusCodeAndSubstatusMaxSize));
 				nameIdMappingResponseData.setSubStatusCode("");
 			} else {
 

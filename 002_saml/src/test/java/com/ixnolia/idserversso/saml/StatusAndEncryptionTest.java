@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.ixnolia.idserversso.saml.data.LogoutRequestData;
 import com.ixnolia.idserversso.saml.data.LogoutResponseData;
+import com.ixnolia.idserversso.saml.data.NameIdMappingResponseData;
 import com.ixnolia.idserversso.saml.data.PlainAssertionData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
 import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
@@ -120,5 +121,20 @@ public class StatusAndEncryptionTest extends MessageTestSupport {
 			assertEquals(IdServerSamlErrorCodeEnum.LOGOUT_REQUEST_DATA_SIZE_ERROR, e.getErrorCodeEnum());
 			assertEquals(255, data.getSessionIndex().length());
 		}
+	}
+
+	@Test
+	public void overLongMappingStatusIsCutToWithinItsLimit() {
+		NameIdMappingResponseData data = new NameIdMappingResponseData();
+		data.setId(SamlUtils.generateId());
+		data.setStatusCode(STATUS + StringUtils.repeat('x', 300));
+		try {
+			SamlValidationUtil.checkSizeOf(data);
+			fail();
+		} catch (IdServerSamlException e) {
+			assertEquals(IdServerSamlErrorCodeEnum.NAMEIDMAPPING_RESPONSE_DATA_SIZE_ERROR, e.getErrorCodeEnum());
+		}
+		// once cut, the status code passes the same check
+		SamlValidationUtil.checkSizeOf(data);
 	}
 }
