@@ -8,15 +8,19 @@ import com.ixnolia.idserversso.saml.converter.CompositeAttributeConverter;
 import com.ixnolia.idserversso.saml.data.AssertionData;
 import com.ixnolia.idserversso.saml.data.AttributeConversionData;
 import com.ixnolia.idserversso.saml.data.AttributeConversionTargetData;
+import com.ixnolia.idserversso.saml.data.EidasNodeCountryCodeEnum;
 import com.ixnolia.idserversso.saml.data.EidasNodeTypeEnum;
 import com.ixnolia.idserversso.saml.data.InteroperabilityData;
 import com.ixnolia.idserversso.saml.data.PlainAssertionData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
+import com.ixnolia.idserversso.saml.data.SAMLMessageIssuer;
 import com.ixnolia.idserversso.saml.data.TransliteratedString;
+import com.ixnolia.idserversso.saml.data.UniqueIdMaskingData;
 import com.ixnolia.idserversso.saml.data.extension.AbstractAttributeData;
 import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
 import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
 import com.ixnolia.idserversso.saml.data.extension.TransliteratedStringAttributeData;
+import com.ixnolia.idserversso.saml.eidas.mapping.attribute.legal.LegalPersonIdentifierType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.BirthNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.CurrentFamilyNameType;
 import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.CurrentGivenNameType;
@@ -25,10 +29,18 @@ import com.ixnolia.idserversso.saml.eidas.mapping.attribute.natural.PersonIdenti
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Hex;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.opensaml.saml2.core.Attribute;
@@ -36,6 +48,7 @@ import org.opensaml.saml2.core.Attribute;
 public class ResponseMessageTest extends MessageTestSupport {
 
 	private static final String NATURAL = "http://eidas.europa.eu/attributes/naturalperson/";
+	private static final String LEGAL_PERSON_ID = "http://eidas.europa.eu/attributes/legalperson/LegalPersonIdentifier";
 
 	private static ResponseData response(AssertionData assertion) {
 		assertion.setId(SamlUtils.generateId());
@@ -112,28 +125,33 @@ public class ResponseMessageTest extends MessageTestSupport {
 				.withValue(Base64.getEncoder().encodeToString(ADDRESS_XML.getBytes(StandardCharsets.UTF_8))).build();
 	}
 
-	@Test
-	public void interoperabilityResponseTowardsEidasNodeCarriesTypedValues() {
+	/** An eIDAS response towards another node, with the given {name, type, value} attributes, processed back. */
+	private static ResponseData eidasResponseReadBack(Object[][] attributes, AbstractAttributeData<?>... untyped) {
 		ResponseData sent = response(new AssertionData());
+		sent.setDestination("https://node.test/de");
 		sent.setDestinationNode(EidasNodeTypeEnum.NODE_OTHER_EU);
 		ExtensionData extensionData = new ExtensionData();
 		List<AttributeConversionData> rules = new ArrayList<>();
 		List<String> names = new ArrayList<>();
-		Object[][] attributes = {{"PersonIdentifier", PersonIdentifierType.class, "HU/DE/12345"},
-				{"CurrentFamilyName", CurrentFamilyNameType.class, "Kiss"},
-				{"DateOfBirth", DateOfBirthType.class, "1980-02-03"}};
 		for (Object[] attribute : attributes) {
-			String name = NATURAL + attribute[0];
+			String name = (String) attribute[0];
 			extensionData.addAttributeData(new StringAttributeData.Builder().withName(name)
 					.withAttributeTypeClass((Class<?>) attribute[1]).withValue(attribute[2]).build());
 			rules.add(rule(name, false, null, target(name, ((Class<?>) attribute[1]).getSimpleName(), null)));
 			names.add(name);
 		}
-		extensionData.addAttributeData(nationalAddress());
+		extensionData.addAttributeDatas(Arrays.asList(untyped));
 		sent.setExtensionData(extensionData);
 
-		ResponseData got = SamlResponseHelper.processResponse(
+		return SamlResponseHelper.processResponse(
 				SamlResponseHelper.createResponseAsString(sent, interoperability(rules, names), idp), sp, true);
+	}
+
+	@Test
+	public void interoperabilityResponseTowardsEidasNodeCarriesTypedValues() {
+		ResponseData got = eidasResponseReadBack(new Object[][] {{NATURAL + "PersonIdentifier", PersonIdentifierType.class, "HU/DE/12345"},
+				{NATURAL + "CurrentFamilyName", CurrentFamilyNameType.class, "Kiss"},
+				{NATURAL + "DateOfBirth", DateOfBirthType.class, "1980-02-03"}}, nationalAddress());
 
 		List<AbstractAttributeData<?>> values = got.getAssertion().getExtensionData().getSecureAttributeDatas();
 		assertEquals("user-1", got.getAssertion().getNameId());
@@ -181,6 +199,34 @@ public class ResponseMessageTest extends MessageTestSupport {
 					.withValue(new TransliteratedString("\u041a\u0438\u0448", false)).build());
 			TransliteratedString read = (TransliteratedString) SamlExtensionHelper.convertExtended(written).getValue();
 			assertFalse(type.getSimpleName(), read.getLatinScript());
+		}
+	}
+
+	@Test
+	public void identifiersReadFromAResponseAreMaskedForTheirDestination() throws Exception {
+		ResponseData got = eidasResponseReadBack(new Object[][] {{NATURAL + "PersonIdentifier", PersonIdentifierType.class, "c2VjcmV0LWlk"},
+				{LEGAL_PERSON_ID, LegalPersonIdentifierType.class, "12345678-2-41"}});
+		char[] password = "masking".toCharArray();
+		byte[] salt = "saltsalt".getBytes(StandardCharsets.US_ASCII);
+		UniqueIdMaskingData masking = new UniqueIdMaskingData.Builder().withEidasNodeCountryCode(EidasNodeCountryCodeEnum.DE)
+				.withEncryptionKeyPassword(password).withSalt(salt).withInitVector(new byte[16])
+				.withKeyspecAlgorithm("PBKDF2WithHmacSHA256").withKeyAlgorithm("AES").withTransformation("AES/CBC/PKCS5Padding")
+				.withIterations(1000).withKeySize(128).build();
+		SAMLMessageIssuer destination = new SAMLMessageIssuer.Builder().withIssuerName(got.getDestination())
+				.withNodeCountryCode(EidasNodeCountryCodeEnum.DE).build();
+
+		// masked: the identifier (Base64 text decoded, a legal one cut to 8 characters) under the derived key
+		byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password, salt, 1000, 128)).getEncoded();
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+		byte[][] plain = {"secret-id".getBytes(StandardCharsets.US_ASCII), Base64.getDecoder().decode("12345678")};
+		List<AbstractAttributeData<?>> read = got.getAssertion().getExtensionData().getSecureAttributeDatas();
+		for (int i = 0; i < plain.length; i++) {
+			Attribute attribute = SamlExtensionHelper.createCompositePersonIdentifier(got, SamlExtensionHelper.convertExtended(read.get(i)),
+					Collections.singletonList(destination), Collections.singletonList(masking));
+			String expected = "HU/DE/" + Hex.encodeHexString(cipher.doFinal(plain[i]));
+			assertEquals(expected, SamlExtensionHelper.getStringValue(attribute.getAttributeValues().get(0)));
+			assertEquals(expected, got.getAssertion().getNameId());
 		}
 	}
 }
