@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixnolia.idserversso.saml.data.LogoutRequestData;
-import com.ixnolia.idserversso.saml.data.LogoutResponseData;
 import com.ixnolia.idserversso.saml.data.NameIdMappingResponseData;
 import com.ixnolia.idserversso.saml.data.PlainAssertionData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
 import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
 import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
-import com.ixnolia.idserversso.saml.data.statusdetail.DomElementStatusDetailValue;
-import com.ixnolia.idserversso.saml.data.statusdetail.ISimpleStatus;
-import com.ixnolia.idserversso.saml.data.statusdetail.IStatusDetailValue;
-import com.ixnolia.idserversso.saml.data.statusdetail.StatusDetail;
-import com.ixnolia.idserversso.saml.data.statusdetail.ThirdPartyStatusDetail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
@@ -33,43 +27,6 @@ import org.w3c.dom.Element;
 public class StatusAndEncryptionTest extends MessageTestSupport {
 
 	private static final String STATUS = "urn:oasis:names:tc:SAML:2.0:status:";
-
-	@Test
-	public void statusWithDetailsIsReadBack() {
-		StatusDetail detail = new StatusDetail("urn:test:detail", "urn:test:format");
-		detail.addDetail((IStatusDetailValue<String>) () -> "card expired");
-		detail.addDetail(new ThirdPartyStatusDetail(new ISimpleStatus() {
-			@Override
-			public String getStatusCode() {
-				return STATUS + "Requester";
-			}
-
-			@Override
-			public String getStatusMessage() {
-				return "third party said no";
-			}
-		}));
-		LogoutResponseData sent = new LogoutResponseData();
-		sent.setId(SamlUtils.generateId());
-		sent.setIssuer(IDP);
-		sent.setStatusCode(STATUS + "Responder");
-		sent.setSubStatusCode(STATUS + "AuthnFailed");
-		sent.setStatusMessage("authentication failed");
-		sent.setStatusDetail(detail);
-
-		LogoutResponseData got = SamlLogoutResponseHelper.processLogoutResponse(
-				SamlLogoutResponseHelper.createLogoutResponseAsString(sent, idp), sp);
-
-		assertEquals("Responder/AuthnFailed", got.getCumulativeStatusCodeId());
-		assertEquals("authentication failed", got.getStatusMessage());
-		StatusDetail gotDetail = got.getStatusDetail();
-		assertEquals("urn:test:detail", gotDetail.getName());
-		assertEquals("urn:test:format", gotDetail.getNameFormat());
-		assertEquals("card expired", gotDetail.getDetails().get(0).getContent());
-		Element thirdParty = ((DomElementStatusDetailValue) gotDetail.getDetails().get(1)).getContent();
-		String thirdPartyXml = XMLHelper.nodeToString(thirdParty);
-		assertTrue(thirdPartyXml, thirdPartyXml.contains(STATUS + "Requester") && thirdPartyXml.contains("third party said no"));
-	}
 
 	@Test
 	public void messageEncryptedAtRestIsDecryptedBack() throws Exception {

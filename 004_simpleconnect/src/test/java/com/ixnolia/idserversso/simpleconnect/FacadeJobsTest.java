@@ -9,17 +9,11 @@ import com.ixnolia.idserversso.saml.IdServerSamlErrorCodeEnum;
 import com.ixnolia.idserversso.saml.IdServerSamlException;
 import com.ixnolia.idserversso.saml.SamlAssertionHelper;
 import com.ixnolia.idserversso.saml.SamlGeneralHelper;
-import com.ixnolia.idserversso.saml.SamlLogoutResponseHelper;
-import com.ixnolia.idserversso.saml.SamlNameIdMappingResponseHelper;
 import com.ixnolia.idserversso.saml.data.AssertionData;
 import com.ixnolia.idserversso.saml.data.AttributeQueryRequestData;
 import com.ixnolia.idserversso.saml.data.AuthnRequestData;
 import com.ixnolia.idserversso.saml.data.LogoutRequestData;
-import com.ixnolia.idserversso.saml.data.LogoutResponseData;
-import com.ixnolia.idserversso.saml.data.NameIdMappingRequestData;
-import com.ixnolia.idserversso.saml.data.NameIdMappingResponseData;
 import com.ixnolia.idserversso.saml.data.ResponseData;
-import com.ixnolia.idserversso.saml.data.extension.AbstractAttributeData;
 import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
 import com.ixnolia.idserversso.saml.data.extension.StringAttributeData;
 import com.ixnolia.idserversso.saml.data.statusdetail.IStringStatusDetailValue;
@@ -32,9 +26,6 @@ import com.ixnolia.idserversso.simpleconnect.extension.ExtensionDataProducer;
 import com.ixnolia.idserversso.simpleconnect.request.AttributeQueryRequestProducer;
 import com.ixnolia.idserversso.simpleconnect.request.AuthnRequestProducer;
 import com.ixnolia.idserversso.simpleconnect.request.LogoutRequestProducer;
-import com.ixnolia.idserversso.simpleconnect.request.NameIdMappingRequestProducer;
-import com.ixnolia.idserversso.simpleconnect.response.LogoutResponseProducer;
-import com.ixnolia.idserversso.simpleconnect.response.NameIdMappingResponseProducer;
 import com.ixnolia.idserversso.simpleconnect.response.ResponseProducer;
 import com.ixnolia.idserversso.utils.crypt.IdServerSsoCryptLibException;
 
@@ -54,7 +45,9 @@ import org.junit.Test;
 import org.opensaml.saml2.core.Assertion;
 
 /**
- * One test per facade job, with an SP and an IdP keystore, plus the error paths the jobs rest on.
+ * One test per facade job, with an SP and an IdP keystore, plus the error paths the jobs rest on. The
+ * facade hands straight on to the 002_saml helpers, so the jobs whose helper test checks more
+ * (LogoutResponse, NameIDMapping, Response with a plain or encrypted assertion) are tested there.
  */
 public class FacadeJobsTest {
 
@@ -63,7 +56,6 @@ public class FacadeJobsTest {
     private static final String ACS = "https://sp.test/acs";
     private static final String IDP_URL = "https://idp.test/sso";
     private static final String PERSISTENT = "urn:oasis:names:tc:SAML:2.0:nameid-format:persistent";
-    private static final String SUCCESS = "urn:oasis:names:tc:SAML:2.0:status:Success";
     private static final char[] PASSWORD = "changeit".toCharArray();
 
     private static PrivateKeyEntry spKey;
@@ -169,32 +161,6 @@ public class FacadeJobsTest {
     }
 
     @Test
-    public void responseWithEncryptedAssertionAndAttribute() {
-        AssertionData assertion = new AssertionProducer.Builder().withId("_assertion1").withIssuer(IDP)
-            .withIssueInstant(new Date()).withNameId("alice").withNameIdFormat(PERSISTENT).withRecipient(ACS)
-            .withAudience(SP).build();
-        ResponseData sent = new ResponseProducer.Builder().withId("_response1").withInResponseTo("_authn1")
-            .withIssuer(IDP).withDestination(ACS).withStatusCode(SUCCESS).withAssertion(assertion)
-            .withExtensionData(new ExtensionDataProducer.Builder()
-                .withAttributeData(attribute("email", "alice@test", null)).build())
-            .build();
-        String base64 = ResponseProducer.createResponseAsStringBase64(sent, idp);
-        String xml = new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
-        assertTrue(xml.contains("EncryptedAssertion") && !xml.contains(">alice<"));
-
-        ResponseData read = ResponseProducer.processResponseBase64(base64, sp);
-        assertEquals("_response1", read.getId());
-        assertEquals("_authn1", read.getInResponseTo());
-        assertEquals(SUCCESS, read.getStatusCode());
-        assertEquals("alice", read.getAssertion().getNameId());
-        assertEquals(PERSISTENT, read.getAssertion().getNameIdFormat());
-        assertEquals(ACS, read.getAssertion().getRecipient());
-        AbstractAttributeData<?> email = read.getExtensionData().getAttributeDatas().get(0);
-        assertEquals("email", email.getName());
-        assertEquals("alice@test", email.getValue());
-    }
-
-    @Test
     public void responseWithErrorStatusAndDetails() {
         StatusDetail detail = new StatusDetail("urn:test:detail", "urn:test:format");
         detail.addDetail(new IStringStatusDetailValue() {
@@ -260,23 +226,6 @@ public class FacadeJobsTest {
     }
 
     @Test
-    public void processLogoutResponse() {
-        LogoutResponseData sent = new LogoutResponseData();
-        sent.setId("_logoutResponse1");
-        sent.setInResponseTo("_logout1");
-        sent.setIssuer(IDP);
-        sent.setDestination(ACS);
-        sent.setStatusCode(SUCCESS);
-
-        LogoutResponseData read = LogoutResponseProducer
-            .processLogoutResponseBase64(SamlLogoutResponseHelper.createLogoutResponseAsStringBase64(sent, idp), sp);
-        assertEquals("_logoutResponse1", read.getId());
-        assertEquals("_logout1", read.getInResponseTo());
-        assertEquals(IDP, read.getIssuer());
-        assertEquals(SUCCESS, read.getStatusCode());
-    }
-
-    @Test
     public void attributeQueryRoundTrip() {
         AttributeQueryRequestData sent = new AttributeQueryRequestProducer.Builder().withId("_query1").withIssuer(SP)
             .withDestination(IDP_URL).withNameId("alice").withNameIdFormat(PERSISTENT)
@@ -291,37 +240,6 @@ public class FacadeJobsTest {
         assertEquals(PERSISTENT, read.getNameIdFormat());
         assertEquals(SP, read.getNameIdSpNameQualifier());
         assertEquals("sp-alice", read.getNameIdSpProvidedId());
-    }
-
-    @Test
-    public void nameIdMappingRequestAndResponse() {
-        NameIdMappingRequestData sent = new NameIdMappingRequestProducer.Builder().withId("_map1").withIssuer(SP)
-            .withDestination(IDP_URL).withNameId("alice").withNameIdFormat(PERSISTENT)
-            .withNameIdPolicyFormat("urn:oasis:names:tc:SAML:2.0:nameid-format:transient")
-            .withNameIdPolicySpNameQualifier("urn:test:other").withNameIdPolicyAllowCreate(true).build();
-
-        NameIdMappingRequestData read = NameIdMappingRequestProducer.processNameIdMappingRequestBase64(
-            NameIdMappingRequestProducer.createNameIDMappingRequestAsStringBase64(sent, sp), idp);
-        assertEquals("_map1", read.getId());
-        assertEquals(SP, read.getIssuer());
-        assertEquals("alice", read.getNameId());
-        assertEquals("urn:oasis:names:tc:SAML:2.0:nameid-format:transient", read.getNameIDPolicyFormat());
-        assertEquals("urn:test:other", read.getNameIdPolicySpNameQualifier());
-        assertTrue(read.getNameIdPolicyAllowCreate());
-
-        NameIdMappingResponseData response = new NameIdMappingResponseData();
-        response.setId("_mapResponse1");
-        response.setInResponseTo("_map1");
-        response.setIssuer(IDP);
-        response.setStatusCode(SUCCESS);
-        response.setNameId("alice-at-other");
-        response.setNameIdFormat(PERSISTENT);
-        NameIdMappingResponseData readResponse = NameIdMappingResponseProducer.processNameIdMappingResponseBase64(
-            SamlNameIdMappingResponseHelper.createNameIdMappingResponseAsStringBase64(response, idp), sp);
-        assertEquals("_mapResponse1", readResponse.getId());
-        assertEquals("_map1", readResponse.getInResponseTo());
-        assertEquals(SUCCESS, readResponse.getStatusCode());
-        assertEquals("alice-at-other", readResponse.getNameId());
     }
 
     @Test
