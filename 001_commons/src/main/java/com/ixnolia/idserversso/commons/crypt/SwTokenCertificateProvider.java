@@ -292,9 +292,8 @@ public class SwTokenCertificateProvider implements ICertificateProvider {
         KeyStore.PrivateKeyEntry keyToReturn = null;
         // Every failure here, including a missing file, a wrong store password or an unreadable
         // format, is reported as KEYSTORE_FILE_CANNOT_BE_LOADED with the path.
-        try {
-            KeyStore keyStore = KeyStoreUtils.createKeyStore(
-                    new FileInputStream(FileUtils.getFile(keyStoreFilePath)), storePassword, issuerName);
+        try (FileInputStream keyStoreInputStream = new FileInputStream(FileUtils.getFile(keyStoreFilePath))) {
+            KeyStore keyStore = KeyStoreUtils.createKeyStore(keyStoreInputStream, storePassword, issuerName);
             keyToReturn = KeyStoreUtils.readFirstPrivateKeyByAlias(keyStore, keyPassword, issuerName);
         } catch (Throwable t) {
             throw new IdServerSamlException(t,
@@ -317,7 +316,13 @@ public class SwTokenCertificateProvider implements ICertificateProvider {
         X509Certificate certificate = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            byte[] byteArray = IOUtils.toByteArray(new FileInputStream(file));
+            FileInputStream fileInputStream = new FileInputStream(file);
+            byte[] byteArray;
+            try {
+                byteArray = IOUtils.toByteArray(fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
             ByteArrayInputStream byteArrayInputStream;
             // Text files holding base64 have any header and footer stripped and are then decoded.
             // Any other content is passed to the factory unchanged as binary certificate bytes.
