@@ -2,6 +2,7 @@ package com.ixnolia.idserversso.commons.metrics;
 
 import com.codahale.metrics.Meter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,10 +29,10 @@ public class AuthenticationMetricSet extends AbstractMetricSet {
 
         authnRequestMetric = reportedMetricRegistry.getMetricRegistry().meter(metricNamePrefix + METRIC_NAME_AUTHN_REQUEST);
         // Per-IdP meters are created lazily on first use and cached here by idpServiceUri.
-        authnRequestByIdpMetric = new HashMap<>(10);
+        authnRequestByIdpMetric = Collections.synchronizedMap(new HashMap<>(10));
 
         failedAuthnRequestMetric = reportedMetricRegistry.getMetricRegistry().meter(metricNamePrefix + METRIC_NAME_AUTHN_REQUEST_FAILED);
-        failedAuthnRequestByIdpMetric = new HashMap<>(10);
+        failedAuthnRequestByIdpMetric = Collections.synchronizedMap(new HashMap<>(10));
     }
 
     public void markAuthRequest(){
