@@ -638,7 +638,7 @@ public class HttpUtilsBase {
             TreeMap<String, Object> firstNode = headerMap.get(headerMap.firstEntry().getKey());
             for (Map.Entry<String, Object> node : firstNode.entrySet()) {
                 if (node.getKey().equalsIgnoreCase("host")) {
-                    return node.getValue().toString().split(":")[0];
+                    return StringUtils.strip(node.getValue().toString(), "\"").split(":")[0];
                 }
             }
             return null;
@@ -657,7 +657,7 @@ public class HttpUtilsBase {
             for (Map.Entry<String, Object> node : firstNode.entrySet()) {
                 if (node.getKey().equalsIgnoreCase("host")) {
                     try {
-                        String[] nodeTags = node.getValue().toString().split(":");
+                        String[] nodeTags = StringUtils.strip(node.getValue().toString(), "\"").split(":");
                         if (nodeTags.length == 2) {
                             return Integer.parseInt(nodeTags[1]);
                         } else {

@@ -37,6 +37,10 @@ public class HttpHelpersTest {
 		assertEquals("https", HttpUtilsBase.getForwardedHeaderProtocol(forwarded));
 		assertEquals("b.example", forwarded.get("10.0.0.2").get("host"));
 		assertEquals("http", forwarded.get("10.0.0.2").get("proto"));
+		// a host with a port is sent as a quoted string
+		forwarded = HttpUtilsBase.getForwardedHeaderParameters("for=10.0.0.3;host=\"c.example:8443\"");
+		assertEquals("c.example", HttpUtilsBase.getForwardedHeaderHost(forwarded));
+		assertEquals(Integer.valueOf(8443), HttpUtilsBase.getForwardedHeaderPort(forwarded));
 		assertNull(HttpUtilsBase.getForwardedHeaderParameters(""));
 	}
 
