@@ -81,11 +81,11 @@ public class RestUtils {
     	try {
 			final HttpUriRequest httpRequest = httpUriRequestBuilder.build();
             HttpClientBuilder httpClientBuilder = HttpClientBuilder.create();
-            // For https every certificate and host name is trusted, so self-signed certificates work too
+            // For https the default trust store and host name verification are used
             if (StringUtils.startsWithIgnoreCase(httpRequest.getURI().getScheme(), "https")) {
-            	SSLContextBuilder builder = new SSLContextBuilder().loadTrustMaterial(null, new TrueTrustStrategy());		        	
+            	SSLContextBuilder builder = new SSLContextBuilder();		        	
 				httpClientBuilder.setSSLSocketFactory(new SSLConnectionSocketFactory(builder.build(), 
-						new TrueX509HostnameVerifier()));				
+						SSLConnectionSocketFactory.getDefaultHostnameVerifier()));				
 			}            
             httpClient = httpClientBuilder.setRetryHandler(new HttpRequestRetryHandler() {
 			    public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
