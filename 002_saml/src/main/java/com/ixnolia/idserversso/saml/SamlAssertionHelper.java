@@ -170,7 +170,9 @@ public class SamlAssertionHelper extends SamlBaseHelper {
 			assertionData.setNotBefore(assertion.getConditions().getNotBefore() == null ? null : assertion.getConditions().getNotBefore().toDate());
 			assertionData.setNotOnOrAfter(assertion.getConditions().getNotOnOrAfter() == null ? null : assertion.getConditions().getNotOnOrAfter().toDate());
 			if(SamlGeneralHelper.isAudiencePresent(assertion) && SamlGeneralHelper.isAuthnContextClassRefPresent(assertion)){
+				// The audience carries the level of assurance, which an eIDAS assertion holds in its class reference
 				assertionData.setAudience(assertion.getAuthnStatements().get(0).getAuthnContext().getAuthnContextClassRef().getAuthnContextClassRef());
+				assertionData.setAuthnContextClassRef(assertion.getAuthnStatements().get(0).getAuthnContext().getAuthnContextClassRef().getAuthnContextClassRef());
 			}
 			else if(SamlGeneralHelper.isAudiencePresent(assertion)){
 				assertionData.setAudience(assertion.getConditions().getAudienceRestrictions().get(0).getAudiences().get(0).getAudienceURI());
