@@ -1386,11 +1386,11 @@ public class SamlExtensionHelper extends SamlBaseHelper {
     }
 
     /**
-     * Overwrites the first value of a target attribute with the first value of the source data. An
-     * empty source list leaves the attribute untouched.
+     * Overwrites the first value of a target attribute with the first value of the source data. A
+     * null or empty source list leaves the attribute untouched.
      */
     public static Attribute passSimpleValue(Attribute attribute, AbstractAttributeData<?> attributeData) {
-        if (attributeData.getValueList().isEmpty()) {
+        if (CollectionUtils.isEmpty(attributeData.getValueList())) {
             return attribute;
         }
 
