@@ -154,7 +154,7 @@ public class SamlGeneralHelper extends SamlBaseHelper {
             } else {
                 return false;
             }
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
             logger.info("Input file cannot be parsed as ASN.1");
             return false;
         }
@@ -384,7 +384,7 @@ public class SamlGeneralHelper extends SamlBaseHelper {
 	if (encryptedElementType.getEncryptedKeys() != null && encryptedElementType.getEncryptedKeys().size() > 0) {
 	    key = encryptedElementType.getEncryptedKeys().get(0);
 	} else {
-	    if (encryptedElementType.getEncryptedData().getKeyInfo().getEncryptedKeys() != null && encryptedElementType.getEncryptedData().getKeyInfo().getEncryptedKeys().size() > 0) {
+	    if (encryptedElementType.getEncryptedData().getKeyInfo() != null && encryptedElementType.getEncryptedData().getKeyInfo().getEncryptedKeys() != null && encryptedElementType.getEncryptedData().getKeyInfo().getEncryptedKeys().size() > 0) {
 		key = encryptedElementType.getEncryptedData().getKeyInfo().getEncryptedKeys().get(0);
 	    } else {
 		throw new IdServerSamlException(IdServerSamlErrorCodeEnum.INVALID_KEYPLACEMENT);
