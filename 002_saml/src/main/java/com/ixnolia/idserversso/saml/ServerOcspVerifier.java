@@ -99,6 +99,9 @@ public class ServerOcspVerifier {
                         break;
                     }
                 }
+                if (cn == null) {
+                    throw new CertificateVerificationException(IdServerSamlErrorCodeEnum.OCSP_CANNOT_PARSE_CERTIFICATE);
+                }
                 String host = "https://" + (cn.startsWith("*") ? cn.replace("*", "www") : cn);
                 result = verifyHost(host);
             } catch (CertificateVerificationException ex) {
@@ -246,8 +249,9 @@ public class ServerOcspVerifier {
 
     /**
      * GOOD requires all of the following: a basic response, a valid signature, a matching nonce if
-     * the responder echoed one, and a GOOD entry for the requested CertificateID. A response
-     * without a nonce is accepted. Any exception yields false.
+     * the responder echoed one, and a GOOD entry for the requested CertificateID whose nextUpdate,
+     * if present, has not passed. A response without a nonce is accepted. Any exception yields
+     * false.
      */
     private static boolean isCertificateGood(OCSPResp ocspResponse, OCSPReq request, X509Certificate issuerCertificate) {
         try {
@@ -270,6 +274,10 @@ public class ServerOcspVerifier {
             CertificateID requestedId = request.getRequestList()[0].getCertID();
             for (SingleResp singleResponse : basicResponse.getResponses()) {
                 if (requestedId.equals(singleResponse.getCertID())) {
+                    Date nextUpdate = singleResponse.getNextUpdate();
+                    if (nextUpdate != null && new Date().after(nextUpdate)) {
+                        return false;
+                    }
                     return singleResponse.getCertStatus() == CertificateStatus.GOOD;
                 }
             }
@@ -379,6 +387,7 @@ public class ServerOcspVerifier {
 
     private static OCSPResp getOCSPResponse(String serviceUrl, OCSPReq request) throws CertificateVerificationException {
 
+        HttpURLConnection connection = null;
         try {
             byte[] requestByteArray = request.getEncoded();
             if (!serviceUrl.startsWith("http://")) {
@@ -386,7 +395,7 @@ public class ServerOcspVerifier {
             }
 
             URL url = new URL(serviceUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestProperty("Content-Type", "application/ocsp-request");
             connection.setRequestProperty("Accept", "application/ocsp-response");
@@ -401,13 +410,21 @@ public class ServerOcspVerifier {
             dataOutputStream.close();
 
             InputStream inputStream = (InputStream) connection.getContent();
-            OCSPResp ocspResponse = new OCSPResp(inputStream);
-            return ocspResponse;
+            try {
+                OCSPResp ocspResponse = new OCSPResp(inputStream);
+                return ocspResponse;
+            } finally {
+                inputStream.close();
+            }
 
         } catch (IOException ex) {
             throw new CertificateVerificationException(ex,
                     IdServerSamlErrorCodeEnum.OCSP_CANNOT_GET_RESPONSE,
                     serviceUrl);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
