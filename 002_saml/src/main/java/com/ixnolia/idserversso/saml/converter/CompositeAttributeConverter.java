@@ -91,7 +91,7 @@ public class CompositeAttributeConverter {
      */
     public boolean isNotTransientAttribute(String attributeName) {
         AttributeConversionData conversionData = conversionDataBySource.get(attributeName);
-        return !isTransientAttribute(conversionData);
+        return conversionData == null || !isTransientAttribute(conversionData);
     }
 
     /**
