@@ -149,8 +149,9 @@ public class OrganizationData implements Serializable {
         String str = "OrganizationData [displayNameMap = ";
         str += "{";
         int i = 0;
-        // Expects all three maps to be non-null. The "; " goes after all entries but the last. Two
+        // A null map prints as "{}". The "; " goes after all entries but the last. Two
         // entries give "lang = en, displayName = A; lang = de, displayName = B".
+        if (displayNameMap != null)
         for (Map.Entry<String, String> entry : displayNameMap.entrySet()) {
             str += "lang = " + entry.getKey() + ", displayName = " + entry.getValue();
             str += ++i < displayNameMap.entrySet().size() ? "; " : "";
@@ -159,6 +160,7 @@ public class OrganizationData implements Serializable {
 
         str += "nameMap = {";
         i = 0;
+        if (nameMap != null)
         for (Map.Entry<String, String> entry : nameMap.entrySet()) {
             str += "lang = " + entry.getKey() + ", name = " + entry.getValue();
             str += ++i < nameMap.entrySet().size() ? "; " : "";
@@ -168,6 +170,7 @@ public class OrganizationData implements Serializable {
         // This label reads "url", not "urlMap".
         str += "url = {";
         i = 0;
+        if (urlMap != null)
         for (Map.Entry<String, String> entry : urlMap.entrySet()) {
             str += "lang = " + entry.getKey() + ", url = " + entry.getValue();
             str += ++i < urlMap.entrySet().size() ? "; " : "";
