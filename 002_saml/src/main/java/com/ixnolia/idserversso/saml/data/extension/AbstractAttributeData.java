@@ -238,6 +238,11 @@ public abstract class AbstractAttributeData<T> implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(name, nameFormat, friendlyName, required, valueList, attributeTypeClass);
+    }
+
+    @Override
     public String toString() {
         return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
