@@ -2,6 +2,7 @@ package com.ixnolia.idserversso.saml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnolia.idserversso.saml.converter.CompositeAttributeConverter;
@@ -128,6 +129,7 @@ public class ResponseMessageTest extends MessageTestSupport {
 	/** An eIDAS response towards another node, with the given {name, type, value} attributes, processed back. */
 	private static ResponseData eidasResponseReadBack(Object[][] attributes, AbstractAttributeData<?>... untyped) {
 		ResponseData sent = response(new AssertionData());
+		sent.getAssertion().setAudience("urn:eksz.gov.hu:1.0:azonositas:kau:2:OKS:SAML2");
 		sent.setDestination("https://node.test/de");
 		sent.setDestinationNode(EidasNodeTypeEnum.NODE_OTHER_EU);
 		ExtensionData extensionData = new ExtensionData();
@@ -155,6 +157,9 @@ public class ResponseMessageTest extends MessageTestSupport {
 
 		List<AbstractAttributeData<?>> values = got.getAssertion().getExtensionData().getSecureAttributeDatas();
 		assertEquals("user-1", got.getAssertion().getNameId());
+		// the level of assurance comes back as the audience; an assertion without bounds has none
+		assertEquals("http://eidas.europa.eu/LoA/substantial", got.getAssertion().getAudience());
+		assertNull(got.getAssertion().getNotOnOrAfter());
 		assertEquals("HU/DE/12345", SamlExtensionHelper.getAttributeValue(values, NATURAL + "PersonIdentifier"));
 		assertEquals("Kiss", SamlExtensionHelper.getAttributeValue(values, NATURAL + "CurrentFamilyName"));
 		assertEquals("1980-02-03", SamlExtensionHelper.getAttributeValue(values, NATURAL + "DateOfBirth"));

@@ -257,7 +257,7 @@ public class SamlEidasMessageHandlingStrategy extends DefaultMessageHandlingStra
         throw new IdServerSamlException(new UnsupportedOperationException(),
                 IdServerSamlErrorCodeEnum.OPERATION_UNSUPPORTED_FOR_STRATEGY,
                 "Converting attributes & Placement of Extensions node in main Response element",
-                Thread.currentThread().getStackTrace()[0].getClass().getSimpleName());
+                getClass().getSimpleName());
     }
 
     /**
@@ -478,10 +478,10 @@ public class SamlEidasMessageHandlingStrategy extends DefaultMessageHandlingStra
         if (assertionData.getNotBefore() != null || assertionData.getNotOnOrAfter() != null
                 || assertionData.getAudience() != null) {
             final Conditions conditions = SamlGeneralHelper.create(Conditions.class, Conditions.DEFAULT_ELEMENT_NAME);
-            // Joda's DateTime treats a null instant as the current time. If only the audience is
-            // set, both bounds become "now" rather than being omitted.
-            conditions.setNotBefore(new DateTime(assertionData.getNotBefore()));
-            conditions.setNotOnOrAfter(new DateTime(assertionData.getNotOnOrAfter()));
+            // Joda's DateTime treats a null instant as the current time, so each bound is set only
+            // when its value is present and is omitted otherwise.
+            conditions.setNotBefore(assertionData.getNotBefore() == null ? null : new DateTime(assertionData.getNotBefore()));
+            conditions.setNotOnOrAfter(assertionData.getNotOnOrAfter() == null ? null : new DateTime(assertionData.getNotOnOrAfter()));
 
             // convert full to short
             final String authnContextClassRefValue = SamlGeneralHelper.getFinalShortAudience(assertionData.getAudience(), true);
@@ -502,7 +502,7 @@ public class SamlEidasMessageHandlingStrategy extends DefaultMessageHandlingStra
             // AuthnInstant reuses notBefore, and the session index reuses the response's
             // InResponseTo.
             authnStatement.setAuthnInstant(new DateTime(assertionData.getNotBefore()));
-            authnStatement.setSessionNotOnOrAfter(new DateTime(assertionData.getNotOnOrAfter()));
+            authnStatement.setSessionNotOnOrAfter(assertionData.getNotOnOrAfter() == null ? null : new DateTime(assertionData.getNotOnOrAfter()));
             authnStatement.setSessionIndex(responseData.getInResponseTo());
 
             // add authn content
