@@ -86,6 +86,11 @@ public class MetadataProcessorTest {
         assertEquals(encryption, node.getEncryptionCertificate());
         assertEquals(SPTypeEnumeration.PUBLIC.getValue(), node.getSpType().getValue());
         assertEquals(new DateTime(FUTURE).getMillis(), node.getValidity().getMillis());
+
+        // signed with the validator key while the IdP role names a signing certificate of its own
+        String own = entity("own", FUTURE).replace(Base64.getEncoder().encodeToString(signing.getEncoded()),
+                Base64.getEncoder().encodeToString(encryption.getEncoded()));
+        assertTrue(read("own", signed(own), SSO).isValid());
     }
 
     @Test

@@ -194,7 +194,14 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 	
 	public List<NodeMetadata> readMetadata(String metadataUrl, X509Certificate validatorCert, String nodeType)
 	{
-		refreshMetadataProvider(metadataUrl, validatorCert);
+    	try 
+    	{
+			refreshMetadataProvider(metadataUrl, validatorCert);
+		} 
+    	catch (IdServerSamlException ex) 
+    	{
+    		return Arrays.asList(buildMetadataRetrieveFailed(metadataUrl));
+		}
 		
 		EntitiesDescriptor entitiesDescriptor = null;
     	try 
@@ -338,7 +345,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 		    	DateTime validFrom = getValidFrom(entityDescriptor);
 		    	
 				isValid = isEDValid && 
-						isValid(entityDescriptor, getSigningCertificate(idpSSODescriptor)) && 
+						isValid(idpSSODescriptor, getSigningCertificate(idpSSODescriptor)) && 
 						!isMandatoryFieldMissing(nodeMetadata) &&
 						CertificateVerifier.verifyCertificate(nodeMetadata.getSigningCertificate()) && 
 						CertificateVerifier.verifyCertificate(nodeMetadata.getEncryptionCertificate()) &&
