@@ -19,11 +19,11 @@ import org.opensaml.xml.signature.impl.ExplicitKeySignatureTrustEngine;
  */
 public class MetadataSignatureValidator {
     /**
-     * Both fields are static, so each new instance replaces them for every instance; the getter
-     * returns the filter from the most recent construction.
+     * Both fields belong to the instance; the getter returns the filter built for this instance's
+     * certificate.
      */
-    private static SignatureValidationFilter signatureValidationFilter;
-    private static SignatureTrustEngine signatureTrustEngine;
+    private SignatureValidationFilter signatureValidationFilter;
+    private SignatureTrustEngine signatureTrustEngine;
 
     /**
      * The SAML signature profile checks, except that the signature may carry a ds:Object: metadata
@@ -40,12 +40,12 @@ public class MetadataSignatureValidator {
         init(certificate);
     }
 
-    private static void init(X509Certificate certificate) {
+    private void init(X509Certificate certificate) {
         // Create the filter
         SignatureTrustEngine trustEngine = createTrustEngine(certificate);
         signatureTrustEngine = trustEngine;
         // Filter that validates the signature of a signable XMLObject
-        signatureValidationFilter = new SignatureValidationFilter(trustEngine);
+        signatureValidationFilter = new SignatureValidationFilter(trustEngine, SIGNATURE_PREVALIDATOR);
 
     }
 
@@ -59,7 +59,7 @@ public class MetadataSignatureValidator {
     }
 
     /**
-     * Builds a fresh filter per call and never touches the static fields, so it is independent of
+     * Builds a fresh filter per call and never touches the instance fields, so it is independent of
      * any constructed instance. A failed check surfaces as FilterException.
      */
     public static void validateSignature(SignableSAMLObject entity, X509Certificate certificate) throws FilterException {
