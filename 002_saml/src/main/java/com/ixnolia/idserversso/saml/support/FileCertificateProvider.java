@@ -91,11 +91,11 @@ public class FileCertificateProvider implements ICertificateProvider {
      * Unlike the trusted lookups, an unknown issuer returns null here.
      */
     public X509Certificate getSecondarySigningCertificate(String issuerName) {
-        return this.secondarySigningCertificateMap.get(issuerName);
+        return this.secondarySigningCertificateMap != null ? this.secondarySigningCertificateMap.get(issuerName) : null;
     }
 
     public X509Certificate getSecondaryEncryptionCertificate(String issuerName) {
-        return this.secondaryEncryptionCertificateMap.get(issuerName);
+        return this.secondaryEncryptionCertificateMap != null ? this.secondaryEncryptionCertificateMap.get(issuerName) : null;
     }
 
     /**
