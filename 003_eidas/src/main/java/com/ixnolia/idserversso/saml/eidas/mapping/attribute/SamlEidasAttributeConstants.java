@@ -145,8 +145,8 @@ public final class SamlEidasAttributeConstants {
 	public static final String EIDAS_ATTRIBUTE_REPRESENTATIVE_PERSON_IDENTIFIER = EIDAS_ATTRIBUTE_BASE_NATURAL_PERSON
 			+ EIDAS_REPRESENTATIVE_MODIFIER + "PersonIdentifier";
 
-	/** eIDAS attribute 'FamilyName' of a Representative. */
+	/** eIDAS attribute 'CurrentFamilyName' of a Representative. */
 	public static final String EIDAS_ATTRIBUTE_REPRESENTATIVE_CURRENT_FAMILY_NAME = EIDAS_ATTRIBUTE_BASE_NATURAL_PERSON
-			+ EIDAS_REPRESENTATIVE_MODIFIER + "FamilyName";
+			+ EIDAS_REPRESENTATIVE_MODIFIER + "CurrentFamilyName";
 
 }
