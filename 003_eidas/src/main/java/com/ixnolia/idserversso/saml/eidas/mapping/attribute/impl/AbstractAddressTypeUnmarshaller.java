@@ -48,7 +48,11 @@ public abstract class AbstractAddressTypeUnmarshaller extends AbstractSAMLObject
                 }
             }
         }
-        xml.append('>').append(new String(Base64.decode(encoded), StandardCharsets.UTF_8)).append("</Address>");
+        byte[] decoded = Base64.decode(encoded);
+        if (decoded == null) {
+            throw new UnmarshallingException("Address value is not base64-encoded address XML");
+        }
+        xml.append('>').append(new String(decoded, StandardCharsets.UTF_8)).append("</Address>");
         try {
             Element address = Configuration.getParserPool().parse(new StringReader(xml.toString())).getDocumentElement();
             for (Element part = XMLHelper.getFirstChildElement(address); part != null; part = XMLHelper.getNextSiblingElement(part)) {
