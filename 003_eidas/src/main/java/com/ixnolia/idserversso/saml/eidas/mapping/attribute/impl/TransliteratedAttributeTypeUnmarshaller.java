@@ -27,10 +27,11 @@ public class TransliteratedAttributeTypeUnmarshaller extends XSStringUnmarshalle
                     || attribute.getNamespaceURI().equals("http://eidas.europa.eu/attributes/naturalperson/representative")
                     || attribute.getNamespaceURI().equals("http://eidas.europa.eu/attributes/legalperson/representative"))
             {
-                // parseBoolean yields true only for "true" in any letter case. "1", "yes" and any
-                // other text become false.
+                // After trimming, "1" or "true" in any letter case yields true. "0", "false" and
+                // any other text become false.
+                String latinScript = attribute.getValue().trim();
                 transliteratedAttributeType
-                        .setLatinScript(Boolean.valueOf(Boolean.parseBoolean(attribute.getValue())));
+                        .setLatinScript(Boolean.valueOf("1".equals(latinScript) || Boolean.parseBoolean(latinScript)));
             }
         }
     }
