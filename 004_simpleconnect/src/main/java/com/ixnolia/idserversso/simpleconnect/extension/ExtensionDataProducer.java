@@ -5,6 +5,7 @@ import com.ixnolia.idserversso.saml.data.extension.ExtensionData;
 import com.ixnolia.idserversso.saml.eidas.model.SPTypeEnumeration;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builder class for {@link ExtensionData}
@@ -150,10 +151,10 @@ public class ExtensionDataProducer {
          */
         public Builder withSpType(String spType) {
 
-            // Lower-cases with the default locale, so "PUBLIC" becomes "public". Under a Turkish
-            // locale the "I" becomes a dotless i. A null argument throws NullPointerException
+            // Lower-cases with Locale.ROOT, so "PUBLIC" becomes "public" whatever the default
+            // locale is. A null argument throws NullPointerException
             // before anything is set.
-            extensionData.setSpType(new SPTypeEnumeration(spType.toLowerCase()));
+            extensionData.setSpType(new SPTypeEnumeration(spType.toLowerCase(Locale.ROOT)));
             return this;
         }
 
