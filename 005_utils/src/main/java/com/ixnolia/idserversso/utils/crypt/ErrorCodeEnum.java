@@ -42,7 +42,7 @@ public enum ErrorCodeEnum {
 
   public static ErrorCodeEnum getByCode(Integer errorCode) {
     for (ErrorCodeEnum e : values()) {
-      if (e.getErrorCode().equals(errorCode))
+      if (e.getErrorCode().equals(errorCode) && e != KEYSTORE_CERTIFICATE_KEY_READ_FAILED)
         return e;
     }
     return null;
