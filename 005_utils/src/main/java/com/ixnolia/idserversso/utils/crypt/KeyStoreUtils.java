@@ -156,6 +156,9 @@ public class KeyStoreUtils {
         } catch (Throwable e) {
             throw new IdServerSsoCryptLibException(e, ErrorCodeEnum.KEYSTORE_PRIVATE_KEY_READ_FAILED, certId);
         }
+        if (privateKeyEntry == null) {
+            throw new IdServerSsoCryptLibException(ErrorCodeEnum.KEYSTORE_PRIVATE_KEY_READ_FAILED, certId);
+        }
 
         // keyPairId must be the lowercase hex SHA-256 of the encoded public key, 64 characters, as
         // hashPublicKey produces. The comparison is case-sensitive.
@@ -364,7 +367,7 @@ public class KeyStoreUtils {
             Enumeration<String> aliases = keyStore.aliases();
             while (aliases.hasMoreElements()) {
                 if (alias.equals(aliases.nextElement())) {
-                    KeyStore.Entry entry = keyStore.getEntry(alias, keyStore.isCertificateEntry(alias) ? null : new KeyStore.PasswordProtection(keyPassword.toCharArray()));
+                    KeyStore.Entry entry = keyStore.getEntry(alias, keyStore.isCertificateEntry(alias) ? null : new KeyStore.PasswordProtection(keyPassword != null ? keyPassword.toCharArray() : new char[0]));
 
                     if (entry instanceof KeyStore.PrivateKeyEntry) {
                         KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) entry;
@@ -381,6 +384,10 @@ public class KeyStoreUtils {
             throw new IdServerSsoCryptLibException(ex, ErrorCodeEnum.KEYSTORE_CERTIFICATE_LOADING_FROM_FAILED);
         } catch (UnrecoverableEntryException ex) {
             throw new IdServerSsoCryptLibException(ex, ErrorCodeEnum.KEYSTORE_CERTIFICATE_LOADING_FROM_FAILED);
+        }
+
+        if (cert == null) {
+            throw new IdServerSsoCryptLibException(ErrorCodeEnum.KEYSTORE_CERTIFICATE_LOADING_FROM_FAILED);
         }
 
         // Lowercase hex SHA-256 of the encoded public key, 64 characters. readByAliasAndCheckId
