@@ -106,7 +106,7 @@ public class OcraUtil {
 
         int index = 0;
         // A question is present when DataInput starts with "q" or contains "-q". The character
-        // after 'q' selects the format: 'a' or 'h' means text bytes, anything else means a decimal
+        // after 'q' selects the format: 'a' means text bytes, 'h' means hex digits, anything else means a decimal
         // number. For example, "qn08" with "12345678" gives "bc614e", right-padded to 128 bytes.
         if (DataInput.startsWith("q") || (index = DataInput.indexOf("-q") + 1) >= 1) {
             hexQuestion = questionToHex(question, (DataInput.length() <= index + 1) ? 'n' : DataInput.charAt(index + 1));
@@ -205,6 +205,7 @@ public class OcraUtil {
     private static String questionToHex(String question, char format) {
         switch (format) {
             case 'h':
+                return question;
             case 'a':
                 return asHex(question.getBytes());
             case 'n':
