@@ -38,6 +38,9 @@ public class ExceptionUtil {
         // Expects text like Key (id)=(5) ... table "child", which gives {"child", "id", "5"}.
         String[] result = new String[3];
         String startPattern = "Key (";
+        if (foreignKeyViolationErrorMessage == null) {
+            return null;
+        }
         int start = foreignKeyViolationErrorMessage.indexOf("Key (");
         if (start == -1) {
             return null;
