@@ -96,10 +96,15 @@ public class FileUtils {
                         "classpath.");
                 String classPathPropFileName = FileUtils.CLASSPATH_PREFIX + propFileName;
                 URL jarUrl = FileUtils.getFileURL(classPathPropFileName);
-                InputStream urlInputStream = jarUrl.openStream();
-                properties = new Properties();
-                properties.load(urlInputStream);
-                return properties;
+                if (jarUrl == null) {
+                    throw new FileNotFoundException("FileUtils - file " + classPathPropFileName + " not found " +
+                            "neither on given path, nor on classpath.");
+                }
+                try (InputStream urlInputStream = jarUrl.openStream()) {
+                    properties = new Properties();
+                    properties.load(urlInputStream);
+                    return properties;
+                }
             } catch (FileNotFoundException ex1) {
                 logger.info("Property file could not be found either at default property path or in classpath.");
                 throw new RuntimeException(ex1);
@@ -111,6 +116,13 @@ public class FileUtils {
         } catch (IOException ex) {
             logger.info("Property file at given path could not be read.");
             throw new RuntimeException(ex);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -163,16 +175,18 @@ public class FileUtils {
         try {//Trying to load the property file from the default property path
             logger.info("Trying to load properties file from default property path.");
             defaultPathPropFileName = propertyPath + propFileName;
-            BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(new
-                    File(defaultPathPropFileName)), charsetName));
-            map = parsePropertiesSeparatedByEqualSign(bfr);
+            try (BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(new
+                    File(defaultPathPropFileName)), charsetName))) {
+                map = parsePropertiesSeparatedByEqualSign(bfr);
+            }
         } catch (FileNotFoundException ex) {//The file is not avilable, trying from the classpath
             try {
                 logger.info("Property file not found at " + defaultPathPropFileName + ". Trying to load it from the " +
                         "classpath.");
                 String classPathPropFileName = FileUtils.CLASSPATH_PREFIX + propFileName;
-                BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(FileUtils.getFile(classPathPropFileName)), charsetName));
-                map = parsePropertiesSeparatedByEqualSign(bfr);
+                try (BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(FileUtils.getFile(classPathPropFileName)), charsetName))) {
+                    map = parsePropertiesSeparatedByEqualSign(bfr);
+                }
             } catch (FileNotFoundException ex1) {
                 logger.info("Property file could not be found either at default property path or in classpath");
                 throw new RuntimeException(ex1);
