@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -74,9 +75,9 @@ public class XmlUtils {
      */
     static public String prettyPrintXml(String xml) {
         try {
-            // Encodes with the platform default charset, and line 195 decodes with it too. The
-            // reader loads no external entities or DTDs.
-            Source xmlSource = new SAXSource(createXmlReader(), new InputSource(new ByteArrayInputStream(xml.getBytes())));
+            // Parsed from the string's characters, and the transformer's UTF-8 output is decoded
+            // as UTF-8. The reader loads no external entities or DTDs.
+            Source xmlSource = new SAXSource(createXmlReader(), new InputSource(new StringReader(xml)));
             StreamResult res = new StreamResult(new ByteArrayOutputStream());
 
             Transformer serializer = SAXTransformerFactory.newInstance().newTransformer();
@@ -86,7 +87,7 @@ public class XmlUtils {
             serializer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
             serializer.transform(xmlSource, res);
 
-            return new String(((ByteArrayOutputStream) res.getOutputStream()).toByteArray());
+            return new String(((ByteArrayOutputStream) res.getOutputStream()).toByteArray(), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             // Any failure, including malformed XML, is rethrown unchecked.
             throw new RuntimeException(ex);
@@ -217,8 +218,8 @@ public class XmlUtils {
         int indexOf = content.indexOf(name);
         while (indexOf != -1) {
             // Characters immediately before and after supplied attribute name
-            char charBeforeAttribute = content.charAt(indexOf - 1);
-            char charAfterAttribute = content.charAt(indexOf + name.length());
+            char charBeforeAttribute = indexOf > 0 ? content.charAt(indexOf - 1) : '\0';
+            char charAfterAttribute = indexOf + name.length() < content.length() ? content.charAt(indexOf + name.length()) : '\0';
 
             // Check the characters before and after are as expected. If not, try the next occurrence
             if (checkCharacter(charBeforeAttribute, " \t\n\f\"'") && checkCharacter(charAfterAttribute, " \t\n\f=")) {
