@@ -283,14 +283,13 @@ public abstract class DefaultMessageHandlingStrategy implements ISamlMessageHand
         subject.getSubjectConfirmations().add(subjectConfirmation);
         assertion.setSubject(subject);
 
-        // Any one of the three values creates Conditions holding all three. A null NotBefore or
-        // NotOnOrAfter becomes the current time, since Joda's DateTime treats a null instant as
-        // now.
+        // Any one of the three values creates Conditions. Joda's DateTime treats a null instant as
+        // the current time, so each bound is set only when its value is present.
         if (assertionData.getNotBefore() != null || assertionData.getNotOnOrAfter() != null
                 || assertionData.getAudience() != null) {
             Conditions conditions = SamlGeneralHelper.create(Conditions.class, Conditions.DEFAULT_ELEMENT_NAME);
-            conditions.setNotBefore(new DateTime(assertionData.getNotBefore()));
-            conditions.setNotOnOrAfter(new DateTime(assertionData.getNotOnOrAfter()));
+            conditions.setNotBefore(assertionData.getNotBefore() == null ? null : new DateTime(assertionData.getNotBefore()));
+            conditions.setNotOnOrAfter(assertionData.getNotOnOrAfter() == null ? null : new DateTime(assertionData.getNotOnOrAfter()));
             String finalAudience = SamlGeneralHelper.getFinalAudience(assertionData.getAudience(), convertAudience);
             AudienceRestriction audRestriction = SamlGeneralHelper.create(AudienceRestriction.class,
                     AudienceRestriction.DEFAULT_ELEMENT_NAME);
