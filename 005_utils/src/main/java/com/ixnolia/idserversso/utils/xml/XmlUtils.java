@@ -103,7 +103,7 @@ public class XmlUtils {
      */
     static public String prettyPrintXml(String xml, String characterSet) {
         try {
-            // An unknown characterSet name fails here and is rethrown unchecked at line 220.
+            // An unknown characterSet name fails here and is rethrown unchecked by the catch below.
             InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(characterSet)));
             inputSource.setEncoding(characterSet);
             Source xmlSource = new SAXSource(createXmlReader(), inputSource);
@@ -142,8 +142,8 @@ public class XmlUtils {
         // Find occurrence index of supplied node name
         int indexOf = xml.indexOf(nodeName, startIndex);
         // Rejects "not found" (-1) and a match at 0, which can have no '<' before it. Requiring
-        // indexOf >= 1 also keeps the negated start below negative, so line 253 really searches
-        // backwards. The second test requires at least one character after the name.
+        // indexOf >= 1 also keeps the negated start below negative, so the search for "</" really
+        // searches backwards. The second test requires at least one character after the name.
         if (indexOf < 1 || indexOf + nodeName.length() + 1 > xml.length()) {
             return null;
         }
@@ -154,7 +154,8 @@ public class XmlUtils {
 
         // Search before and after for other required characters
         CharAt charBefore = searchForNextCharacter(xml, "</", indexOf * -1);
-        // Starts just after the name. Line 244 keeps this index below xml.length().
+        // Starts just after the name. The length check above keeps this index below
+        // xml.length().
         CharAt charAfter = searchForNextCharacter(xml, ">", indexOf + nodeName.length());
         if (charBefore == null || charAfter == null) {
             return null;
@@ -421,7 +422,7 @@ public class XmlUtils {
      */
     private static XMLReader createXmlReader() throws ParserConfigurationException, SAXException {
         SAXParserFactory spf = SAXParserFactory.newInstance();
-        // JAXB unmarshalling at line 360 relies on namespace-aware events.
+        // JAXB unmarshalling in unmarshal relies on namespace-aware events.
         spf.setNamespaceAware(true);
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
