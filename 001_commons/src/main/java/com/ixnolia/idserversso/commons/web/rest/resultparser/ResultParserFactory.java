@@ -17,7 +17,7 @@ public class ResultParserFactory {
 
         switch (parserType) {
         case JSON:
-            return new JasonParser();
+            return new JsonParser();
 
         case GET:
             return new GetParser();

@@ -14,7 +14,7 @@ import java.util.Map;
  * A simple json parser.
  *
  */
-class JasonParser extends AbstractResultParser {
+class JsonParser extends AbstractResultParser {
 
     private static Map<String, Object> EMPTY_FIELDS = new HashMap<String, Object>();
     private Map<String, Object> fields = EMPTY_FIELDS;
