@@ -644,8 +644,7 @@ public class SamlGeneralHelper extends SamlBaseHelper {
 	setExternalJCAProvider(symmetricDecrypter, secretKey);
 
 	try {
-	    Node node = symmetricDecrypter.decryptDataToDOM(encryptedData, secretKey);
-	    return node;
+	    return symmetricDecrypter.decryptDataToDOM(encryptedData, secretKey);
 	} catch (Exception ex) {
 	    throw new IdServerSamlException(ex, IdServerSamlErrorCodeEnum.DECRYPTION_ERROR);
 	}

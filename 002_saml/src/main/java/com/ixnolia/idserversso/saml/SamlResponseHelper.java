@@ -55,15 +55,13 @@ public class SamlResponseHelper extends SamlBaseHelper {
      */
     public static String createResponseAsString(ResponseData responseData, ICertificateProvider certProvider) {
         Element element = createResponse(responseData, certProvider);
-        String responseStr = XMLHelper.nodeToString(element);
-        return responseStr;
+        return XMLHelper.nodeToString(element);
     }
 
     public static String createResponseAsString(ResponseData responseData, InteroperabilityData interoperabilityData,
             ICertificateProvider certProvider) {
         Element element = createResponse(responseData, interoperabilityData, certProvider);
-        String responseStr = XMLHelper.nodeToString(element);
-        return responseStr;
+        return XMLHelper.nodeToString(element);
     }
 
     public static ResponseData processResponseBase64(String responseStringBase64, ICertificateProvider certProvider) {
@@ -182,8 +180,7 @@ public class SamlResponseHelper extends SamlBaseHelper {
         }
         SamlMessageHandlingContext samlMessageHandlingContext = new SamlMessageHandlingContext(getSamlMessageCreationStrategy(responseData));
         interoperabilityData.setAttributeConversionRequired(convertMessageFormat(responseData));
-        Element result = samlMessageHandlingContext.createResponse(responseData, interoperabilityData, certProvider);
-        return result;
+        return samlMessageHandlingContext.createResponse(responseData, interoperabilityData, certProvider);
     }
     
     /**

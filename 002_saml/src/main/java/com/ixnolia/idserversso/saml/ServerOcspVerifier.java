@@ -411,8 +411,7 @@ public class ServerOcspVerifier {
 
             InputStream inputStream = (InputStream) connection.getContent();
             try {
-                OCSPResp ocspResponse = new OCSPResp(inputStream);
-                return ocspResponse;
+                return new OCSPResp(inputStream);
             } finally {
                 inputStream.close();
             }

@@ -71,14 +71,12 @@ public class DateUtil {
     }
 
     public static String formatToDateString(Date date, DateFormat dateFormat) {
-        String dbString = dateFormat.format(date);
-        return dbString;
+        return dateFormat.format(date);
     }
 
     public static String formatToDateTimeString(Date dateTime) {
         DateFormat dateFormat = getDateTimeFormat();
-        String dbString = dateFormat.format(dateTime);
-        return dbString;
+        return dateFormat.format(dateTime);
     }
 
     /**
@@ -87,14 +85,12 @@ public class DateUtil {
      */
     public static Date parseToDate(String dateString) throws ParseException {
         DateFormat dateFormat = getDateFormat();
-        Date dateToParse = dateFormat.parse(dateString);
-        return dateToParse;
+        return dateFormat.parse(dateString);
     }
 
     public static Date parseToDateTime(String dateTimeString) throws ParseException {
         DateFormat dateFormat = getDateTimeFormat();
-        Date dateTimeToParse = dateFormat.parse(dateTimeString);
-        return dateTimeToParse;
+        return dateFormat.parse(dateTimeString);
     }
 
     /**

@@ -320,8 +320,7 @@ public class XmlUtils {
         transformer.transform(new DOMSource(document), new StreamResult(writer));
 
         // Strips every CR and LF, including those inside text and attribute values.
-        String output = writer.getBuffer().toString().replaceAll("\n|\r", "");
-        return output;
+        return writer.getBuffer().toString().replaceAll("\n|\r", "");
     }
 
     public static Document stringToDom(String xmlSource) throws ParserConfigurationException, SAXException, IOException {

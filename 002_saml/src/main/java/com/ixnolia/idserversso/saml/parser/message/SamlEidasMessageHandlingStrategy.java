@@ -219,8 +219,7 @@ public class SamlEidasMessageHandlingStrategy extends DefaultMessageHandlingStra
         }
 
         try {
-            final Element element = Configuration.getMarshallerFactory().getMarshaller(response).marshall(response);
-            return element;
+            return Configuration.getMarshallerFactory().getMarshaller(response).marshall(response);
         } catch (final MarshallingException e) {
             throw new IdServerSamlException(e, IdServerSamlErrorCodeEnum.MARSHALLING_ERROR);
         }

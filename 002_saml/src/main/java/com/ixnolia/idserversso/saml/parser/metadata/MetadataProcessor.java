@@ -270,8 +270,7 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 			return null;
 		}
 		
-		NodeMetadata nodeMetadata = getNodeMetadata(entityDescriptor, validatorCert, nodeType);
-		return nodeMetadata;
+		return getNodeMetadata(entityDescriptor, validatorCert, nodeType);
 	}
 	
 	private NodeMetadata buildNonParsableNodeMetadata(String metadataUrl)
