@@ -143,12 +143,12 @@ public class SamlGeneralHelper extends SamlBaseHelper {
     public static boolean isPKCS12(byte[] input) {
         ByteArrayInputStream bais = new ByteArrayInputStream(input);
 
-        try(ASN1InputStream input2 = new ASN1InputStream(bais)) {
+        try(ASN1InputStream asn1InputStream = new ASN1InputStream(bais)) {
 
             ASN1Primitive obj;
             // Empty input yields no object and gives false. Input that cannot be read as ASN.1
             // also gives false, with an info log.
-            if ((obj = input2.readObject()) != null) {
+            if ((obj = asn1InputStream.readObject()) != null) {
                 ASN1Sequence derSequence = ASN1Sequence.getInstance(obj);
                 return (Pfx.getInstance(derSequence) != null);
             } else {

@@ -139,10 +139,10 @@ public class SamlResponseHelper extends SamlBaseHelper {
         
         if (responseData.getAssertion() != null) {
             // PlainAssertionData esetén az assertion tanúsítvány nélkül készül el
-            ICertificateProvider crtPrv = (responseData.getAssertion() instanceof PlainAssertionData)
+            ICertificateProvider assertionCertProvider = (responseData.getAssertion() instanceof PlainAssertionData)
                 ? null : certProvider;
 
-            Element assertionElement = SamlAssertionHelper.createAssertion(responseData.getAssertion(), crtPrv);
+            Element assertionElement = SamlAssertionHelper.createAssertion(responseData.getAssertion(), assertionCertProvider);
             Unmarshaller unmarshaller = Configuration.getUnmarshallerFactory().getUnmarshaller(assertionElement);
             XMLObject xmlObj;
             try {
