@@ -166,7 +166,7 @@ public class SamlAuthnRequestHelper extends SamlBaseHelper {
 				&& authnReq.getRequestedAuthnContext().getAuthnContextClassRefs().size() == 1) {
 			reqData.setOriginNode(EidasNodeTypeEnum.NODE_OTHER_EU);
 			List<Audience> audienceList = convertToAudience(
-					(AuthnContextClassRef) authnReq.getRequestedAuthnContext().getAuthnContextClassRefs().get(0));
+					authnReq.getRequestedAuthnContext().getAuthnContextClassRefs().get(0));
 			List<String> audienceUriList = new ArrayList<String>();
 
 			// convertToAudience always returns one element, so index 0 is present.

@@ -1141,7 +1141,7 @@ public class SamlBaseHelper {
 			}
 			else if (detailValue instanceof ThirdPartyStatusDetail) {
 				Status attachedStatus = (Status) createXSXmlObject(Status.TYPE_NAME, AttributeValue.DEFAULT_ELEMENT_NAME);
-				ISimpleStatus simpleStatus = (ISimpleStatus) ((ThirdPartyStatusDetail) detailValue).getContent();
+				ISimpleStatus simpleStatus = ((ThirdPartyStatusDetail) detailValue).getContent();
 				StatusCode statusCode = SamlGeneralHelper.create
 						(StatusCode.class, StatusCode.DEFAULT_ELEMENT_NAME);
 				statusCode.setValue(simpleStatus.getStatusCode());

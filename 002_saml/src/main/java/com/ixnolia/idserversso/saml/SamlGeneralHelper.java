@@ -662,7 +662,7 @@ public class SamlGeneralHelper extends SamlBaseHelper {
 	Unmarshaller unmarshaller = unmarshallerFactory.getUnmarshaller(samlMessageElement);
 
 	try {
-	    xmlObj = (XMLObject) unmarshaller.unmarshall(samlMessageElement);
+	    xmlObj = unmarshaller.unmarshall(samlMessageElement);
 	} catch (Exception e) {
 	    throw new IdServerSamlException(e, IdServerSamlErrorCodeEnum.UNMARSHALLING_ERROR);
 	}

@@ -79,7 +79,7 @@ public class KauAuthnContext extends AbstractAuthnContext {
          * @return A builder current példánya.
          */
         public Builder withVersion(String version) {
-            ((KauAuthnContext) getAuthnContext()).version = version;
+            getAuthnContext().version = version;
             return this;
         }
 
@@ -90,7 +90,7 @@ public class KauAuthnContext extends AbstractAuthnContext {
          * @return A builder current példánya.
          */
         public Builder withAuthNode(String authNode) {
-            ((KauAuthnContext) getAuthnContext()).authNode = authNode;
+            getAuthnContext().authNode = authNode;
             return this;
         }
 

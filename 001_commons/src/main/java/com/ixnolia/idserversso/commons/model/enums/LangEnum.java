@@ -26,7 +26,7 @@ public enum LangEnum implements IMappedEnum {
 	}
 
 	public static LangEnum find(Integer statusCode) {
-		return (LangEnum) MappedEnumHelper.find(statusMap, statusCode);
+		return MappedEnumHelper.find(statusMap, statusCode);
 	}
 
 }

@@ -150,7 +150,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // prepareForAssignment detaches the old child and invalidates the cached DOM, so the next
         // marshalling reflects the new value. The new child uses the person namespace and prefix.
         this.adminunitFirstline =
-                (AdminunitFirstline) prepareForAssignment(this.adminunitFirstline,
+                prepareForAssignment(this.adminunitFirstline,
                         SamlEidasUtils.createXSString(AdminunitFirstline.class, partNamespace(), partPrefix(), adminunitFirstline));
     }
 
@@ -174,7 +174,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // Same pattern as the other setters: a new child object replaces the old one, rather than
         // the old child's value being edited.
         this.adminunitSecondline =
-                (AdminunitSecondline) prepareForAssignment(this.adminunitSecondline,
+                prepareForAssignment(this.adminunitSecondline,
                         SamlEidasUtils.createXSString(AdminunitSecondline.class, partNamespace(), partPrefix(), adminunitSecondline));
     }
 
@@ -197,7 +197,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // The child is created in the person namespace and prefix.
         this.cvaddressArea =
-                (CvaddressArea) prepareForAssignment(this.cvaddressArea,
+                prepareForAssignment(this.cvaddressArea,
                         SamlEidasUtils.createXSString(CvaddressArea.class, partNamespace(), partPrefix(), cvaddressArea));
     }
 
@@ -220,7 +220,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.locatorDesignator =
-                (LocatorDesignator) prepareForAssignment(this.locatorDesignator,
+                prepareForAssignment(this.locatorDesignator,
                         SamlEidasUtils.createXSString(LocatorDesignator.class, partNamespace(), partPrefix(), locatorDesignator));
     }
 
@@ -243,7 +243,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // The child is created in the person namespace and prefix.
         this.locatorName =
-                (LocatorName) prepareForAssignment(this.locatorName,
+                prepareForAssignment(this.locatorName,
                         SamlEidasUtils.createXSString(LocatorName.class, partNamespace(), partPrefix(), locatorName));
     }
 
@@ -266,7 +266,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.poBox =
-                (PoBox) prepareForAssignment(this.poBox, SamlEidasUtils.createXSString(PoBox.class, partNamespace(), partPrefix(), poBox));
+                prepareForAssignment(this.poBox, SamlEidasUtils.createXSString(PoBox.class, partNamespace(), partPrefix(), poBox));
     }
 
     /**
@@ -288,7 +288,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // The child is created in the person namespace and prefix.
         this.postCode =
-                (PostCode) prepareForAssignment(this.postCode, SamlEidasUtils.createXSString(PostCode.class, partNamespace(), partPrefix(), postCode));
+                prepareForAssignment(this.postCode, SamlEidasUtils.createXSString(PostCode.class, partNamespace(), partPrefix(), postCode));
     }
 
     /**
@@ -310,7 +310,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
     {
         // Each call replaces the previous child, which invalidates the cached DOM.
         this.postName =
-                (PostName) prepareForAssignment(this.postName, SamlEidasUtils.createXSString(PostName.class, partNamespace(), partPrefix(), postName));
+                prepareForAssignment(this.postName, SamlEidasUtils.createXSString(PostName.class, partNamespace(), partPrefix(), postName));
     }
 
     /**
@@ -333,7 +333,7 @@ public class DefaultAddressStructuredType extends AbstractXMLObject implements A
         // Last in getOrderedChildren, so this child is always marshalled after the other address
         // parts.
         this.thoroughfare =
-                (Thoroughfare) prepareForAssignment(this.thoroughfare, SamlEidasUtils.createXSString(Thoroughfare.class,
+                prepareForAssignment(this.thoroughfare, SamlEidasUtils.createXSString(Thoroughfare.class,
                         partNamespace(), partPrefix(), thoroughfare));
     }
 }

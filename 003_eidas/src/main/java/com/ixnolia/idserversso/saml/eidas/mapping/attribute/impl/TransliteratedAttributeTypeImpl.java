@@ -46,11 +46,11 @@ public class TransliteratedAttributeTypeImpl extends XSStringImpl implements Tra
             // The false flag selects the textual form, so the value is written as true or false
             // rather than 1 or 0.
             this.latinScript =
-                    (XSBooleanValue) prepareForAssignment(this.latinScript, new XSBooleanValue(newLatinScript, false));
+                    prepareForAssignment(this.latinScript, new XSBooleanValue(newLatinScript, false));
         }
         else
         {
-            this.latinScript = (XSBooleanValue) prepareForAssignment(this.latinScript, null);
+            this.latinScript = prepareForAssignment(this.latinScript, null);
         }
 
     }
@@ -67,6 +67,6 @@ public class TransliteratedAttributeTypeImpl extends XSStringImpl implements Tra
     public void setLatinScript(XSBooleanValue newLatinScript)
     {
         // Replaces the stored value directly. Passing null clears it.
-        this.latinScript = (XSBooleanValue) prepareForAssignment(this.latinScript, newLatinScript);
+        this.latinScript = prepareForAssignment(this.latinScript, newLatinScript);
     }
 }
