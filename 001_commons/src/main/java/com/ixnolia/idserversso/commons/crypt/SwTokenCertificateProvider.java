@@ -316,12 +316,9 @@ public class SwTokenCertificateProvider implements ICertificateProvider {
         X509Certificate certificate = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            FileInputStream fileInputStream = new FileInputStream(file);
             byte[] byteArray;
-            try {
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 byteArray = IOUtils.toByteArray(fileInputStream);
-            } finally {
-                fileInputStream.close();
             }
             ByteArrayInputStream byteArrayInputStream;
             // Text files holding base64 have any header and footer stripped and are then decoded.
