@@ -170,9 +170,10 @@ public class SamlAssertionHelper extends SamlBaseHelper {
 			assertionData.setNotBefore(assertion.getConditions().getNotBefore() == null ? null : assertion.getConditions().getNotBefore().toDate());
 			assertionData.setNotOnOrAfter(assertion.getConditions().getNotOnOrAfter() == null ? null : assertion.getConditions().getNotOnOrAfter().toDate());
 			if(SamlGeneralHelper.isAudiencePresent(assertion) && SamlGeneralHelper.isAuthnContextClassRefPresent(assertion)){
+				String authnContextClassRef = assertion.getAuthnStatements().get(0).getAuthnContext().getAuthnContextClassRef().getAuthnContextClassRef();
 				// The audience carries the level of assurance, which an eIDAS assertion holds in its class reference
-				assertionData.setAudience(assertion.getAuthnStatements().get(0).getAuthnContext().getAuthnContextClassRef().getAuthnContextClassRef());
-				assertionData.setAuthnContextClassRef(assertion.getAuthnStatements().get(0).getAuthnContext().getAuthnContextClassRef().getAuthnContextClassRef());
+				assertionData.setAudience(authnContextClassRef);
+				assertionData.setAuthnContextClassRef(authnContextClassRef);
 			}
 			else if(SamlGeneralHelper.isAudiencePresent(assertion)){
 				assertionData.setAudience(assertion.getConditions().getAudienceRestrictions().get(0).getAudiences().get(0).getAudienceURI());
