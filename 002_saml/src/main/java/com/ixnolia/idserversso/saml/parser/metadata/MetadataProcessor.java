@@ -180,15 +180,6 @@ public class MetadataProcessor extends SamlGeneralHelper implements IMetadataPro
 
 	public List<NodeMetadata> readMetadata(String metadataUrl, String nodeType)
 	{
-    	try 
-    	{
-			refreshMetadataProvider(metadataUrl, validatorCert);
-		} 
-    	catch (IdServerSamlException ex) 
-    	{
-    		return Arrays.asList(buildMetadataRetrieveFailed(metadataUrl));
-		}		
-		
 		return readMetadata(metadataUrl, validatorCert, nodeType);
 	}
 	
