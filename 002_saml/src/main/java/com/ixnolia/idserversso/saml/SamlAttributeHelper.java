@@ -13,7 +13,7 @@ public final class SamlAttributeHelper {
 	 * @return
 	 */
 	public static StringAttributeData createStringAttributeData(String name, String value){
-		return new StringAttributeData.Builder().withName(name).withNameFormat(name).withValue(value).build();
+		return new StringAttributeData.Builder().withName(name).withNameFormat(SamlConstants.ATTRIBUTE_NAME_FORMAT_URI).withValue(value).build();
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public final class SamlAttributeHelper {
 	 * @return
 	 */
 	public static StringAttributeData createStringAttributeData(String name, List<String> values){
-		return new StringAttributeData.Builder().withName(name).withNameFormat(name).withValueList(values).build();
+		return new StringAttributeData.Builder().withName(name).withNameFormat(SamlConstants.ATTRIBUTE_NAME_FORMAT_URI).withValueList(values).build();
 	}
 	/**
 	 * Create requested data
@@ -32,6 +32,6 @@ public final class SamlAttributeHelper {
 	 * @return
 	 */
 	public static StringAttributeData createRequestedAttributeData(String name, boolean isRequired){
-		return new StringAttributeData.Builder().withName(name).withNameFormat(name).withRequired(isRequired).build();
+		return new StringAttributeData.Builder().withName(name).withNameFormat(SamlConstants.ATTRIBUTE_NAME_FORMAT_URI).withRequired(isRequired).build();
 	}
 }

@@ -63,4 +63,15 @@ public class EidasAuthnRequestMessageTest extends MessageTestSupport {
 
 		assertEquals("Kiss", got.getExtensionData().getRequestedAttributeDatas().get(0).getValue());
 	}
+
+	@Test
+	public void helperRequestedAttributeGoesOutWithTheUriNameFormat() {
+		ExtensionData extensionData = new ExtensionData();
+		extensionData.addAttributeData(SamlAttributeHelper.createRequestedAttributeData(PERSON_ID, true));
+
+		AuthnRequestData got = SamlAuthnRequestHelper.processAuthnRequest(
+				SamlAuthnRequestHelper.createAuthnRequestAsString(request(extensionData), sp), idp);
+
+		assertEquals(URI_FORMAT, got.getExtensionData().getRequestedAttributeDatas().get(0).getNameFormat());
+	}
 }
